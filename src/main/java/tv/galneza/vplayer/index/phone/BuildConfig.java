@@ -1,0 +1,5 @@
+package tv.galneza.vplayer.index.phone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
