@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import tv.galneza.vplayer.R;
 import tv.galneza.vplayer.activity.MainActivity;
 import tv.galneza.vplayer.model.CommResult;
 import tv.galneza.vplayer.model.GbsListHoleEntity;

@@ -121,6 +121,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		viewList = new ArrayList<View>();
 		viewList.add(tab1);
 		viewList.add(tab2);
+
+		viewpager1 = (ViewPager) main_content_layout.findViewById(R.id.order_viewpager);
+		viewpager1.setAdapter(new MyPagerAdapter(viewList));
+		viewpager1.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
 
 	private void InitTextView() {

@@ -1,0 +1,63 @@
+package tv.galneza.vplayer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+
+/**
+ * Shared by the tests: one in-process stub API server that the JVM's http proxy points at, and
+ * waiting for the app's background requests while the paused main looper runs what they post.
+ */
+public final class TestSupport {
+
+	private static ApiServer server;
+
+	private TestSupport() {
+	}
+
+	/** Starts the server on a free port once and points http.proxyHost/http.proxyPort at it. */
+	public static synchronized ApiServer server() {
+		if (server == null) {
+			try {
+				server = ApiServer.start(0);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Moves the main looper's clock on, running what was posted with a delay up to then. */
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+}
