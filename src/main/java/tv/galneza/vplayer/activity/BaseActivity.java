@@ -8,9 +8,9 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import tv.galneza.vplayer.index.phone.InfoFragment;
 import tv.galneza.vplayer.index.phone.LeftMenuFragment;
 import tv.galneza.vplayer.index.phone.R;
+import tv.galneza.vplayer.index.phone.RightMenuFragment;
 
 public class BaseActivity extends SlidingFragmentActivity {
 
@@ -26,9 +26,9 @@ public class BaseActivity extends SlidingFragmentActivity {
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		sm.setSecondaryMenu(R.layout.menu_frame_right);
 		sm.setSecondaryShadowDrawable(R.drawable.shadow_right);
-		// Committed on every onCreate, unlike the left menu below.
+		// The right menu; committed on every onCreate, unlike the left menu below.
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.menu_frame_right, new InfoFragment()).commit();
+				.replace(R.id.menu_frame_right, new RightMenuFragment()).commit();
 		setBehindContentView(R.layout.menu_frame_left);
 		// After recreation the FragmentManager restores the left menu fragment itself, so a new
 		// one is added only on a fresh start. Otherwise the restored instance is looked up.

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,8 +29,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import tv.galneza.vplayer.R;
-import tv.galneza.vplayer.activity.NewsDetailsActivity;
+import tv.galneza.vplayer.activity.InfoDetailsActivity;
 import tv.galneza.vplayer.activity.PhotoActivity;
 import tv.galneza.vplayer.activity.VideoBuffer;
 import tv.galneza.vplayer.model.CommResult;
@@ -137,6 +137,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 			viewList.add(viewPager_view2); 
 			viewList.add(viewPager_view3); 
 			viewList.add(viewPager_view4); 
+			((ViewPager)main_content_layout.findViewById(R.id.headline_pic_pager)).setAdapter(new MyPagerAdapter(viewList));
 		}
 	}
 
@@ -358,7 +359,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 	            startActivity(intent1);
 				break;
 			case 3:
-				Intent intent2 = new Intent(mContext,NewsDetailsActivity.class); 
+				Intent intent2 = new Intent(mContext,InfoDetailsActivity.class); 
 		        Bundle tempData2 = new Bundle(); 
 		        tempData2.putSerializable("newsEntity",newsEntity);
 		        intent2.putExtras(tempData2);

@@ -56,6 +56,8 @@ public class LeftMenuFragment extends ListFragment {
 				R.drawable.ic_menu_news, R.string.menu_title_news_en));
 		adapter.add(new SampleItem(R.string.menu_title_photo,
 				R.drawable.ic_menu_photo, R.string.menu_title_photo_en));
+		adapter.add(new SampleItem(R.string.menu_title_website,
+				R.drawable.ic_menu_website, R.string.menu_title_website_en));
 
 		setListAdapter(adapter);
 	}

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import tv.galneza.vplayer.activity.NewsDetailsActivity;
+import tv.galneza.vplayer.activity.InfoDetailsActivity;
 import tv.galneza.vplayer.model.CommResult;
 import tv.galneza.vplayer.model.NewsEntity;
 import tv.galneza.vplayer.service.CommHandler;
@@ -79,7 +79,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 				break;
 			case 1:
 				// 已经获取了详细信息
-				Intent i = new Intent(mContext, NewsDetailsActivity.class);
+				Intent i = new Intent(mContext, InfoDetailsActivity.class);
 				Bundle b = new Bundle();
 				// This key and type must match whatever reads this extra on the details side.
 				b.putSerializable("newsEntity", newsEntity);

@@ -249,8 +249,8 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 		view4 = inflater.inflate(R.layout.main_content_viewpager_item, null);
 		tvPicTitle = (TextView) view1.findViewById(R.id.main_viewpager_item_title);
 		tvPicTitle1 = (TextView) view2.findViewById(R.id.main_viewpager_item_title);;
-		SmartimageView1 = (SmartImageView) view1.findViewById(R.id.main_viewpager_item_img);
-	    SmartimageView = (SmartImageView) view2.findViewById(R.id.main_viewpager_item_img);
+		SmartimageView = (SmartImageView) view1.findViewById(R.id.main_viewpager_item_img);
+	    SmartimageView1 = (SmartImageView) view2.findViewById(R.id.main_viewpager_item_img);
 
 		viewList = new ArrayList<View>();  
 		viewList.add(tab1);  
@@ -260,6 +260,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 		viewList1.add(view2);  
 		viewList1.add(view3);  
 		viewList1.add(view4);  
+		((ViewPager) main_content_layout.findViewById(R.id.tv_pic_pager)).setAdapter(new MyPagerAdapter(viewList1));
 		
 		viewPager = (ViewPager) main_content_layout.findViewById(R.id.main_content_tv_tab);
 		

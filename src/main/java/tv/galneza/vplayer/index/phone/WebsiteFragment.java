@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import tv.galneza.vplayer.R;
 import tv.galneza.vplayer.utils.MyLog;
 import tv.galneza.vplayer.view.PullToRefreshView;
 
@@ -44,10 +43,7 @@ public class WebsiteFragment extends BaseFragment implements PullToRefreshView.O
 			mContext = getActivity();
 		}
 		
-		// The WebView comes from this second inflation, not from main_content_layout, which is the
-		// view returned.
-		tab1 = inflater.inflate(R.layout.main_content_layout_tab, null);
-		webview = (WebView) tab1.findViewById(R.id.webview);
+		webview = (WebView) main_content_layout.findViewById(R.id.webview);
 		return main_content_layout;
 	}
 	
