@@ -3,6 +3,10 @@ package tv.galneza.vplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -59,5 +63,25 @@ public final class TestSupport {
 	/** Moves the main looper's clock on, running what was posted with a delay up to then. */
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** The non-empty texts of a row as it is drawn, joined in view order with " | ". */
+	public static String rowText(AdapterView<?> rows, int position) {
+		return text(rows.getAdapter().getView(position, null, rows));
+	}
+
+	/** A view's text, or its children's non-empty texts joined in view order with " | ". */
+	public static String text(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder joined = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String part = text(((ViewGroup) view).getChildAt(i));
+			if (!part.isEmpty()) {
+				joined.append(joined.length() > 0 ? " | " : "").append(part);
+			}
+		}
+		return joined.toString();
 	}
 }

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static tv.galneza.vplayer.TestSupport.rowText;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -138,24 +138,5 @@ public class GolfScoresTest {
 	private static String rowTitle(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.listgame_listview_item_title)).getText().toString();
-	}
-
-	/** The non-empty texts of a row, joined in view order. */
-	private static String rowText(ListView list, int position) {
-		return text(list.getAdapter().getView(position, null, list));
-	}
-
-	private static String text(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder joined = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			String part = text(((ViewGroup) view).getChildAt(i));
-			if (!part.isEmpty()) {
-				joined.append(joined.length() > 0 ? " | " : "").append(part);
-			}
-		}
-		return joined.toString();
 	}
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.galneza.vplayer.TestSupport.rowText;
+import static tv.galneza.vplayer.TestSupport.text;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -239,25 +241,6 @@ public class MainScreenTest {
 			}
 		}
 		return null;
-	}
-
-	/** The non-empty texts of a row as it is drawn, joined in view order. */
-	private static String rowText(AdapterView<?> rows, int position) {
-		return text(rows.getAdapter().getView(position, null, rows));
-	}
-
-	private static String text(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		StringBuilder joined = new StringBuilder();
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			String part = text(((ViewGroup) view).getChildAt(i));
-			if (!part.isEmpty()) {
-				joined.append(joined.length() > 0 ? " | " : "").append(part);
-			}
-		}
-		return joined.toString();
 	}
 
 	/** Drags until a refresh starts: a first drag may only scroll the list to its end. */
