@@ -23,7 +23,10 @@ public class PlainScreensTest {
 				{ SettingActivity.class, R.string.screen_title_setting },
 				{ WriteWeiboActivity.class, R.string.screen_title_write_weibo },
 				{ SnsMessageActivity.class, R.string.screen_title_sns_message },
-				{ SnsDetailedInformationActivity.class, R.string.screen_title_sns_details } };
+				{ SnsDetailedInformationActivity.class, R.string.screen_title_sns_details },
+				{ RightMenuCollectActivity.class, R.string.menu_right_collect },
+				{ RightMenuCommentActivity.class, R.string.menu_right_comment },
+				{ RightMenuMessageActivity.class, R.string.menu_right_message } };
 		for (Object[] screen : screens) {
 			@SuppressWarnings("unchecked")
 			Activity shown = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
