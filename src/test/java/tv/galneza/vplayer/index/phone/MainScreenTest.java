@@ -84,13 +84,13 @@ public class MainScreenTest {
 		ListView menu = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame_left)).getListView();
 		assertEquals(8, menu.getCount());
 		Object[][] rows = {
-				{ InfoFragment.class, "Info 1", "list_article.php?count=10&typeid=63487&page=1" },
-				{ TvStationFragment.class, "Player TV 1", "list_tv.php?count=10&page=1&typeid=player" },
-				{ VideoEstateFragment.class, "Estate video 1", "list_dcvideo.php?count=10&page=1" },
-				{ TvStationFragment.class, "China TV 1", "list_tv.php?count=10&page=1&typeid=china" },
-				{ VideoFragment.class, "Video 1", "list_video.php?count=10&page=1" },
-				{ NewsFragment.class, "Info 1", "video-portal.example/api/3/list_article.php?count=10&page=1" },
-				{ PhotoFragment.class, "Photos 1", "list_images.php?&count=10&page=1" } };
+				{ InfoFragment.class, "Info 1", "list_article.php?count=10&typeid=63487&page=", InfoDetailsActivity.class },
+				{ TvStationFragment.class, "Player TV 1", "list_tv.php?count=10&page=%d&typeid=player", VideoBuffer.class },
+				{ VideoEstateFragment.class, "Estate video 1", "list_dcvideo.php?count=10&page=", VideoBuffer.class },
+				{ TvStationFragment.class, "China TV 1", "list_tv.php?count=10&page=%d&typeid=china", VideoBuffer.class },
+				{ VideoFragment.class, "Video 1", "list_video.php?count=10&page=", VideoBuffer.class },
+				{ NewsFragment.class, "Info 1", "video-portal.example/api/3/list_article.php?count=10&page=", InfoDetailsActivity.class },
+				{ PhotoFragment.class, "Photos 1", "list_images.php?&count=10&page=", PhotoActivity.class } };
 		int darkgray = activity.getResources().getColor(R.color.darkgray);
 		int gray = activity.getResources().getColor(R.color.gray);
 		for (int i = 0; i < rows.length; i++) {
@@ -99,7 +99,7 @@ public class MainScreenTest {
 			menu.performItemClick(null, i, i);
 			TestSupport.waitFor(() -> ((Class<?>) row[0]).isInstance(content()) && firstRows(contentView()) != null
 					&& rowText(firstRows(contentView()), 0).contains((String) row[1]));
-			assertEquals(1, requests((String) row[2]));
+			assertEquals(1, requests(page((String) row[2], 1)));
 			if (row[0] == TvStationFragment.class) {
 				// The picture pager's first page shows the first item's title.
 				assertEquals(row[1], text(((ViewGroup) contentView().findViewById(R.id.tv_pic_pager)).getChildAt(0)));
@@ -109,7 +109,24 @@ public class MainScreenTest {
 			if (i > 0) {
 				assertEquals(gray, background(menu, i - 1));
 			}
+			// Pull-up appends the next page; a row opens its detail screen.
+			AdapterView<?> list = firstRows(contentView());
+			int shown = list.getAdapter().getCount();
+			PullToRefreshView pull = (PullToRefreshView) list.getParent();
+			list.setSelection(shown - 1);
+			TestSupport.waitFor(() -> !list.canScrollVertically(1));
+			pull(pull, false);
+			TestSupport.idleFor(1000);
+			TestSupport.waitFor(() -> firstRows(contentView()).getAdapter().getCount() > shown);
+			assertEquals(1, requests(page((String) row[2], 2)));
+			firstRows(contentView()).performItemClick(null, 0, 0);
+			TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+			assertEquals(((Class<?>) row[3]).getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	private static String page(String request, int page) {
+		return request.contains("%d") ? String.format(request, page) : request + page;
 	}
 
 	@Test
