@@ -1,7 +1,7 @@
 package tv.galneza.vplayer.model;
 
 /**
- * The newest client version, read from the first entry of update.
+ * A client version, as one entry of update carries it.
  */
 public class ClientVersionEntity {
 
