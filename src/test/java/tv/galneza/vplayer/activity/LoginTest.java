@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -36,7 +37,8 @@ public class LoginTest {
 	public void openLoginFromTheRightMenu() {
 		server = TestSupport.server();
 		firstRequest = server.requests().size();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainController.get();
 		main.getSlidingMenu().showSecondaryMenu();
 		label = ((RightMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_right)).login;
 		label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -44,7 +46,10 @@ public class LoginTest {
 		while (!intent.getComponent().getClassName().equals(LoginActivity.class.getName())) {
 			intent = shadowOf(main).getNextStartedActivity();
 		}
+		// Android pauses the activity under a floating window and stops it under a full-screen one.
+		mainController.pause();
 		login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		assertTrue(login.getWindow().isFloating());
 	}
 
 	private void submit(String email, String password) {
