@@ -3,6 +3,8 @@ package tv.galneza.vplayer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,6 +14,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import tv.galneza.vplayer.view.PullToRefreshView;
 
 import stubserver.ApiServer;
 
@@ -38,6 +42,11 @@ public final class TestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
+	}
+
+	/** Points the http proxy at a closed port, so the app's requests fail until server() is called again. */
+	public static void networkDown() {
+		System.setProperty("http.proxyPort", "1");
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
@@ -83,5 +92,39 @@ public final class TestSupport {
 			}
 		}
 		return joined.toString();
+	}
+
+	/** The first list or grid under the view that has rows. */
+	public static AdapterView<?> firstRows(View view) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null
+				&& ((AdapterView<?>) view).getAdapter().getCount() > 0) {
+			return (AdapterView<?>) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AdapterView<?> found = firstRows(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Drags until a refresh starts: a first drag may only scroll the list to its end. */
+	public static void pull(PullToRefreshView pull, boolean down) {
+		View label = pull.getChildAt(down ? 0 : pull.getChildCount() - 1);
+		for (int i = 0; i < 3 && label.getLayoutParams().height == 0; i++) {
+			float edge = down ? 5 : pull.getHeight() - 5;
+			drag(pull, edge, edge + (down ? 400 : -400));
+		}
+	}
+
+	public static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		for (int step = 1; step <= 4; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 10,
+					fromY + (toY - fromY) * step / 4, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 }

@@ -6,14 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.galneza.vplayer.TestSupport.rowText;
 import static tv.galneza.vplayer.TestSupport.text;
+import static tv.galneza.vplayer.TestSupport.firstRows;
+import static tv.galneza.vplayer.TestSupport.pull;
+import static tv.galneza.vplayer.TestSupport.drag;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -243,40 +244,6 @@ public class MainScreenTest {
 		ListView list = contentView().findViewById(R.id.main_content_listview);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
 		return list;
-	}
-
-	/** The first list or grid under the view that has rows. */
-	private static AdapterView<?> firstRows(View view) {
-		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null
-				&& ((AdapterView<?>) view).getAdapter().getCount() > 0) {
-			return (AdapterView<?>) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			AdapterView<?> found = firstRows(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Drags until a refresh starts: a first drag may only scroll the list to its end. */
-	private static void pull(PullToRefreshView pull, boolean down) {
-		View label = pull.getChildAt(down ? 0 : pull.getChildCount() - 1);
-		for (int i = 0; i < 3 && label.getLayoutParams().height == 0; i++) {
-			float edge = down ? 5 : pull.getHeight() - 5;
-			drag(pull, edge, edge + (down ? 400 : -400));
-		}
-	}
-
-	private static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		for (int step = 1; step <= 4; step++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, 10,
-					fromY + (toY - fromY) * step / 4, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, toY, 0));
 	}
 
 	private void pressBack() {
