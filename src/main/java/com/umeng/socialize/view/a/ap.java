@@ -18,7 +18,7 @@ class ap extends as.b {
         if (a.q.containsKey(account)) {
             ((ag.a) a.q.get(account)).a.a_3 = false;
         }
-        if (!succeed) {
+        if (!succeed && a.q.containsKey(account)) {
             // 如果失败,改回成原来状态
             ag.a entry = (ag.a) a.q.get(account);
             // The state passed back on failure is the account's own oauth value rather than a

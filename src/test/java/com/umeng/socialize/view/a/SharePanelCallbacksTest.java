@@ -64,6 +64,11 @@ public class SharePanelCallbacksTest {
 		listener.a(unbound, false);
 		assertFalse(switchButton.isChecked());
 		assertFalse(switchButton.a_3);
+
+		// A failed authorisation of an account the panel has no entry for touches no switch.
+		switchButton.setChecked(true);
+		listener.a(account(false), false);
+		assertTrue(switchButton.isChecked());
 	}
 
 	@Test
