@@ -158,9 +158,7 @@ public class ApiServer {
 					: new JSONArray().put(new JSONObject().put("oauth_token", token()).put("oauth_token_secret", token())
 							.put("uid", user.get("uid"))).toString();
 		case "sns_public_timeline":
-			// The timeline parser drops the first and last characters of the answer, so the page
-			// array travels inside a one-element array.
-			return "[" + page(data.getJSONArray("timeline"), q) + "]";
+			return page(data.getJSONArray("timeline"), q).toString();
 		default:
 		}
 		for (String[] golf : GOLF) {

@@ -662,14 +662,11 @@ public class ParserHandler {
 	 */
 	public static ArrayList<PublicTimeLineResult> parsePublic_TimeLine(String msg) {
 		//由于是直接返回的json数组, 即[{},{}], 因此需要加上{}对象
-		String msg1 = (msg != null && msg.length() >= 2) ? msg.substring(1, msg.length() - 1) : "";
-		// msg1 is msg without its first and last characters. Input shorter than two characters
-		// gives an empty msg1, and the method returns null without parsing. Whatever remains
-		// becomes the value of public_timeline, so it must itself read as a JSON array for any
-		// entry to be collected.
+		String msg1 = msg;
+		// The array, brackets and all, becomes the value of public_timeline. Null or empty msg
+		// returns null without parsing.
 		String jsonMsg = "{\"public_timeline\":"+msg1+"}";
 		ArrayList<PublicTimeLineResult> data = null;
-		// The guard is on msg1, not msg, so a two-character response also returns null.
 		if (msg1 != null && !msg1.equals("")) {
 			try {
 				JSONObject JObject = new JSONObject(jsonMsg);

@@ -59,7 +59,7 @@ public class ParserHandlerTest {
 		assertEquals("2", list.get(1).getId());
 		// from_data must be a boolean and favorited an int.
 		String badPost = POST.replace("'from_data':false", "'from_data':'maybe'");
-		assertEquals(1, ParserHandler.parsePublic_TimeLine(json("[[" + POST + "," + badPost + "]]")).size());
+		assertEquals(1, ParserHandler.parsePublic_TimeLine(json("[" + POST + "," + badPost + "]")).size());
 	}
 
 	@Test
@@ -78,14 +78,13 @@ public class ParserHandlerTest {
 	}
 
 	@Test
-	public void timelineDropsTheAnswersOuterCharacters() {
-		ArrayList<PublicTimeLineResult> posts = ParserHandler.parsePublic_TimeLine(json("[[" + POST + "]]"));
+	public void timelineReadsThePlainArrayTheServerSends() {
+		ArrayList<PublicTimeLineResult> posts = ParserHandler.parsePublic_TimeLine(json("[" + POST + "]"));
 		assertEquals("golfer", posts.get(0).getUname());
 		assertEquals(Integer.valueOf(3), posts.get(0).getFavorited());
 		assertTrue(posts.get(0).getType_data() instanceof org.json.JSONObject);
-		assertNull(ParserHandler.parsePublic_TimeLine("[]"));
-		// A bare array loses its brackets and no longer reads as an array.
-		assertTrue(ParserHandler.parsePublic_TimeLine(json("[" + POST + "]")).isEmpty());
+		assertNull(ParserHandler.parsePublic_TimeLine(""));
+		assertTrue(ParserHandler.parsePublic_TimeLine("[]").isEmpty());
 	}
 
 	@Test
