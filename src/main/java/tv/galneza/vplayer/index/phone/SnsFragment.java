@@ -153,7 +153,7 @@ public class SnsFragment extends BaseFragment implements View.OnClickListener {
 				protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 					 super.onPostExecute(result); 
 				}	
-			};
+			}.execute(tokenmap);
 			break;
 		case R.id.sns_button_friend:
 			sns_viewflipper.setDisplayedChild(1);

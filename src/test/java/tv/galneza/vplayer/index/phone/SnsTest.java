@@ -69,6 +69,9 @@ public class SnsTest {
 			sns.findViewById(TABS[tab]).performClick();
 			assertTabShown(flipper, tab);
 		}
+		// Back on the main tab, the public timeline is fetched.
+		TestSupport.waitFor(() -> server.requests().stream().skip(firstRequest)
+				.anyMatch(r -> r.contains("/api/3/sns_public_timeline.php")));
 	}
 
 	private void assertTabShown(ViewFlipper flipper, int tab) {
