@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +223,10 @@ public class MainScreenTest {
 		AdapterView<?> rows = firstRows(contentView());
 		assertEquals(4, rows.getAdapter().getCount());
 		assertEquals("大连长兴球场 | 评分:######", rowText(rows, 3));
+		// The second tab label turns the pager to the second page.
+		ViewPager pager = contentView().findViewById(R.id.order_viewpager);
+		contentView().findViewById(R.id.tv_order2).performClick();
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	private Fragment content() {
