@@ -42,6 +42,7 @@ public class LoginTest {
 		main.getSlidingMenu().showSecondaryMenu();
 		label = ((RightMenuFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame_right)).login;
 		label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		label.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		while (!intent.getComponent().getClassName().equals(LoginActivity.class.getName())) {
 			intent = shadowOf(main).getNextStartedActivity();

@@ -72,14 +72,15 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 		login.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
-				// Returning true on down keeps the gesture on this listener, so the up event still
-				// reaches it and restores the colour.
+				// Returning true on down keeps the gesture on this listener, so the up event opens
+				// the login screen and the up or cancel event restores the colour.
 				case MotionEvent.ACTION_DOWN:
 					login.setTextColor(getActivity().getResources().getColor(R.color.yellow));
-					startActivity(new Intent(getActivity(),
-							LoginActivity.class));
 					return true;
 				case MotionEvent.ACTION_UP:
+					startActivity(new Intent(getActivity(),
+							LoginActivity.class));
+				case MotionEvent.ACTION_CANCEL:
 					login.setTextColor(getActivity().getResources().getColor(R.color.white));
 				}
 				return false;

@@ -89,9 +89,9 @@ public class RightMenuTest {
 	public void loginLabelOpensLoginAndShowsTheBroadcastUserName() {
 		TextView login = menu.login;
 		login.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		assertOpened(LoginActivity.class);
 		assertEquals(activity.getResources().getColor(R.color.yellow), login.getCurrentTextColor());
 		login.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertOpened(LoginActivity.class);
 		assertEquals(activity.getResources().getColor(R.color.white), login.getCurrentTextColor());
 
 		activity.sendBroadcast(new Intent("loginuname").putExtra("uname", "golfer"));
