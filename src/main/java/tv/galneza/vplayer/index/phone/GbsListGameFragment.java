@@ -152,9 +152,12 @@ public class GbsListGameFragment extends BaseFragment
 	private void initListViewData() {
 		try {
 			if (mContext != null) {
-				SampleAdapter adapter = new SampleAdapter(mContext);
-				this.adapter = adapter;
 				if (data != null && !data.isEmpty()) {
+					SampleAdapter adapter = new SampleAdapter(mContext);
+					this.adapter = adapter;
+					// The adapter is attached only when at least one entry was read, so an empty
+					// page leaves the previous list on screen.
+					listview1.setAdapter(adapter);
 					for (int i = 0; i < data.size(); i++) {
 						gbslistgameEntity = data.get(i);
 						name = gbslistgameEntity.getName();
@@ -163,8 +166,7 @@ public class GbsListGameFragment extends BaseFragment
 								+ "\n主办：" + organizer;
 						// Keeps the first 10 characters, e.g. "2015-06-01 08:00:00" becomes
 						// "2015-06-01". A shorter value throws, and the catch below stops the
-						// loop. The entries already added stay, but the adapter is never set on
-						// the list.
+						// loop. The entries already added stay on the list.
 						start_date = "开始："
 								+ gbslistgameEntity.getStart_date().substring(
 										0, 10);
@@ -175,9 +177,6 @@ public class GbsListGameFragment extends BaseFragment
 						adapter.add(new SampleItem("", name, course,
 								start_date, end_date, "", id));
 					}
-					// The adapter is attached only when at least one entry was read, so an empty
-					// page leaves the previous list on screen.
-					listview1.setAdapter(adapter);
 					setListViewHeight(listview1);
 				}
 			}
@@ -316,8 +315,9 @@ public class GbsListGameFragment extends BaseFragment
 					
 					@Override
 					protected void onPostExecute(ArrayList<GbsListGameEntity> result) {
+						if (result == null || result.isEmpty()) page--;
 						if (mContext != null) {
-							Toast.makeText(mContext, "刷新成功！", Toast.LENGTH_SHORT)
+							if (result != null) Toast.makeText(mContext, "刷新成功！", Toast.LENGTH_SHORT)
 									.show();
 							// The footer spinner is only ended while mContext is set.
 							mPullToRefreshView.onFooterRefreshComplete();
@@ -326,6 +326,7 @@ public class GbsListGameFragment extends BaseFragment
 					
 					@Override
 					protected ArrayList<GbsListGameEntity> doInBackground(String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result != null) {
 							data = ParserHandler.parseGbsListGameData(result
@@ -346,7 +347,9 @@ public class GbsListGameFragment extends BaseFragment
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Resets paging, so the next footer pull fetches page 2 again.
+				// Resets paging, so the next footer pull fetches page 2 again; a refresh that brings
+				// nothing keeps the list and its paging.
+				final int shown = page;
 				page = 1;
 				new AsyncTask<String, Void, ArrayList<GbsListGameEntity>>() {
 					@Override
@@ -358,12 +361,14 @@ public class GbsListGameFragment extends BaseFragment
 						// Unlike the footer path, this runs even when mContext is null.
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"
 								+ str);
-						if (mContext != null){
+						if (result == null || result.isEmpty()) page = shown;
+						if (mContext != null && result != null){
 							Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 						}
 					}
 					@Override
 					protected ArrayList<GbsListGameEntity> doInBackground(String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result != null) {
 							data = ParserHandler.parseGbsListGameData(result

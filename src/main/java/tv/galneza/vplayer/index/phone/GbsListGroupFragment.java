@@ -193,10 +193,11 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
         try {
             if (mContext != null) {
                 // A fresh adapter is made on every rebuild, so a refresh replaces the rows instead
-                // of appending them. With null or empty data, the new adapter is never attached
-                // and the old rows stay.
-                adapter = new SampleAdapter(mContext);
+                // of appending them. With null or empty data no adapter is made and the old rows
+                // stay.
                 if (data != null && !data.isEmpty()) {
+                    adapter = new SampleAdapter(mContext);
+                    listview1.setAdapter(adapter);
                     for (int i = 0; i < data.size(); i++) {
                         gbslistgroupEntity = data.get(i);
                         // A name of "3" is shown as "第3组".
@@ -211,7 +212,6 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                         // id is kept as a string here and parsed only when a row is tapped.
                         adapter.add(new SampleItem("", name, player, "", "", "", id));
                     }
-                    listview1.setAdapter(adapter);
                     //改变ListView高度
                     setListViewHeight(listview1);
                 }
@@ -323,7 +323,7 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                     // 0.
                     protected void onPostExecute(ArrayList<GbsListGroupEntity> data) {
                         if (mContext != null) {
-                            Toast.makeText(mContext, "刷新成功！", Toast.LENGTH_SHORT).show();
+                            if (data != null) Toast.makeText(mContext, "刷新成功！", Toast.LENGTH_SHORT).show();
                             // The footer is reset only while mContext is set, so a null context
                             // leaves the footer in its refreshing state.
                             mPullToRefreshView.onFooterRefreshComplete();
@@ -331,6 +331,7 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                     }
 
                     protected ArrayList<GbsListGroupEntity> doInBackground(String... params) {
+                        data = null;
                         //获取数据
                         CommResult result = CommHandler.httpGet(params[0]);
                         //解析数据
@@ -363,12 +364,13 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                         SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm");
                         String current_time = sDateFormat.format(Calendar.getInstance().getTime());
                         mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:" + current_time);
-                        if (mContext != null) {
+                        if (mContext != null && data != null) {
                             Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     protected ArrayList<GbsListGroupEntity> doInBackground(String... params) {
+                        data = null;
                         //获取数据
                         CommResult result = CommHandler.httpGet(params[0]);
 

@@ -141,8 +141,9 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 	private void initListViewData() {
 		try {
 			if (mContext!=null) {
-			adapter = new SampleAdapter(mContext);
 			if (data != null && !data.isEmpty()) {
+				adapter = new SampleAdapter(mContext);
+				listview1.setAdapter(adapter);
 				for (int i = 0; i < data.size(); i++) {
 					gbslistholeEntity = data.get(i);
 					status = gbslistholeEntity.getStatus();
@@ -151,7 +152,7 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 					par="标准杆："+gbslistholeEntity.getPar();
 					id= gbslistholeEntity.getId();
 					// Status "2" shows nothing; any other value shows "未开始". A null status throws,
-					// and the catch below stops the remaining rows.
+					// and the catch below stops the remaining rows; the rows before it stay.
 					if (status.equals("2"))
 					{
 						status="";
@@ -162,7 +163,6 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 					}
 					adapter.add(new SampleItem("", name, par, status, "", "", id));
 				}		
-			listview1.setAdapter(adapter);
 			setListViewHeight(listview1);
 			}
 			}
@@ -315,13 +315,14 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 					@Override
 					protected void onPostExecute(ArrayList<GbsListHoleEntity> result) {
 						if (mContext!=null) {
-							Toast.makeText(mContext,"刷新成功！",Toast.LENGTH_SHORT).show();
+							if (result != null) Toast.makeText(mContext,"刷新成功！",Toast.LENGTH_SHORT).show();
 							// The footer spinner stops only while a context exists.
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
 					}
 					@Override
 					protected ArrayList<GbsListHoleEntity> doInBackground(String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result !=null ) {
 								data=ParserHandler.parseGbsListHoleData(result.getMessage());
@@ -349,13 +350,14 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 						String current_time=format.format(date);   
 						// The label uses 24-hour time, e.g. "最近一次更新:14:05".
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"+ current_time);
-						if (mContext!=null) {
+						if (mContext!=null && result != null) {
 							Toast.makeText(mContext, "刷新成功!",Toast.LENGTH_SHORT).show();
 						}
 						
 					}
 					@Override
 					protected ArrayList<GbsListHoleEntity> doInBackground(String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result !=null) {
 							data=ParserHandler.parseGbsListHoleData(result.getMessage());

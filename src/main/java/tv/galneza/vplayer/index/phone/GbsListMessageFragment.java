@@ -106,6 +106,7 @@ public class GbsListMessageFragment extends BaseFragment implements OnHeaderRefr
 		new AsyncTask<String, Void, ArrayList<GbsListMessageEntity>>() {
 			@Override
 			protected ArrayList<GbsListMessageEntity> doInBackground(String... params) {
+				data = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if (result != null) {
@@ -130,7 +131,7 @@ public class GbsListMessageFragment extends BaseFragment implements OnHeaderRefr
 				} else {
 					mPullToRefreshView.onFooterRefreshComplete();
 				}
-				if (mContext != null) {
+				if (mContext != null && result != null) {
 					Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -185,10 +185,10 @@ public class GbsListRoundFragment extends BaseFragment implements
 		try {
 			// adapter 赋值
 			if (mContext != null) {
-				adapter = new GbsListRoundFragment.SampleAdapter(mContext);
-
 				if (data != null) {
 					if (!data.isEmpty()) {
+						adapter = new GbsListRoundFragment.SampleAdapter(mContext);
+						listview1.setAdapter(adapter);
 						for (int i = 0; i < data.size(); i++) {
 							gbslistroundEntity = data.get(i);
 
@@ -202,7 +202,7 @@ public class GbsListRoundFragment extends BaseFragment implements
 								team = "比赛类型：" + type;
 							}
 							// Keeps only the first 10 characters. A null or shorter value throws,
-							// the catch below ends the loop, and the adapter is not attached.
+							// and the catch below ends the loop.
 							start_date = "时间："
 									+ gbslistroundEntity.getStart_date()
 											.substring(0, 10);
@@ -211,7 +211,6 @@ public class GbsListRoundFragment extends BaseFragment implements
 							adapter.add(new SampleItem("", name, team,
 									start_date, "", "", id));
 						}
-						listview1.setAdapter(adapter);
 						// Runs after the adapter is attached, so the height is taken from the new
 						// rows.
 						setListViewHeight(listview1);
@@ -375,7 +374,7 @@ public class GbsListRoundFragment extends BaseFragment implements
 					protected void onPostExecute(
 							ArrayList<GbsListRoundEntity> result) {
 						if (mContext != null) {
-							Toast.makeText(mContext, "刷新成功！",
+							if (result != null) Toast.makeText(mContext, "刷新成功！",
 									Toast.LENGTH_SHORT).show();
 
 							// The footer is only marked complete when attached, so a detached
@@ -388,6 +387,7 @@ public class GbsListRoundFragment extends BaseFragment implements
 					@Override
 					protected ArrayList<GbsListRoundEntity> doInBackground(
 							String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result != null) {
 							data = ParserHandler.parseGbsListRoundData(result
@@ -418,7 +418,7 @@ public class GbsListRoundFragment extends BaseFragment implements
 								.format(Calendar.getInstance().getTime());
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"
 								+ current_time);
-						if (mContext != null) {
+						if (mContext != null && result != null) {
 							Toast.makeText(mContext, "刷新成功!",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -427,6 +427,7 @@ public class GbsListRoundFragment extends BaseFragment implements
 					@Override
 					protected ArrayList<GbsListRoundEntity> doInBackground(
 							String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result != null) {
 							data = ParserHandler.parseGbsListRoundData(result

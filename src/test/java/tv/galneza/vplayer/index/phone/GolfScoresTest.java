@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ApiServer;
 import tv.galneza.vplayer.TestSupport;
 import tv.galneza.vplayer.activity.MainActivity;
+import tv.galneza.vplayer.view.PullToRefreshView;
 
 /** Golf scores: games, rounds, groups, holes and hole messages, as MainActivity.switchContent opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class GolfScoresTest {
 		ListView messages = shown(GbsListMessageFragment.class, 2);
 		assertEquals("Hole 1", barTitle());
 		assertEquals("返回到第1组", bottomButton().getText().toString());
-		assertEquals(1, holeRequests());
+		assertEquals(1, requests(HOLE_1));
 		assertEquals("Birdie for Li Wei | 2015-06-01 09:00:00", rowText(messages, 0));
 		assertEquals("Par for Tom Park | 2015-06-01 10:00:00", rowText(messages, 1));
 		// The row's picture comes from the server.
@@ -76,7 +77,7 @@ public class GolfScoresTest {
 		// Pulling down asks for the messages again.
 		((GbsListMessageFragment) content()).onHeaderRefresh(null);
 		TestSupport.waitFor(() -> "刷新成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, holeRequests());
+		assertEquals(2, requests(HOLE_1));
 		shown(GbsListMessageFragment.class, 2);
 
 		bottomButton().performClick();
@@ -103,8 +104,71 @@ public class GolfScoresTest {
 		assertSame(gameList, content());
 	}
 
-	private long holeRequests() {
-		return server.requests().stream().skip(firstRequest).filter(r -> r.endsWith(HOLE_1)).count();
+	@Test
+	public void failedGamePullsKeepTheRowsAndThePaging() {
+		ListView games = shown(GbsListGameFragment.class, 10);
+		try {
+			// A failed pull-up appends nothing and tells no success; the next one asks for page 2 again.
+			TestSupport.networkDown();
+			assertEquals(0, refresh(games, false));
+			assertEquals(10, games.getAdapter().getCount());
+			TestSupport.server();
+			refresh(games, false);
+			assertEquals("Galneza Open 11", rowTitle(games, 10));
+			// A failed pull-down keeps both pages and the paging; an empty page is asked for again.
+			TestSupport.networkDown();
+			assertEquals(0, refresh(games, true));
+			TestSupport.server();
+			refresh(games, false);
+			refresh(games, false);
+			assertEquals(11, games.getAdapter().getCount());
+			assertEquals(2, requests("api/game/list?auth_code=YOUR_AUTH_CODE&page=3"));
+			assertEquals("Galneza Open 1", rowTitle(games, 0));
+			open(games, 0);
+			shown(GbsListRoundFragment.class, 2);
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	@Test
+	public void failedRefreshesOfHolesAndMessagesKeepTheirRowsAndTellNoSuccess() {
+		open(shown(GbsListGameFragment.class, 10), 0);
+		open(shown(GbsListRoundFragment.class, 2), 0);
+		open(shown(GbsListGroupFragment.class, 2), 0);
+		ListView holes = shown(GbsListHoleFragment.class, 3);
+		try {
+			TestSupport.networkDown();
+			assertEquals(0, refresh(holes, true));
+			assertEquals(0, refresh(holes, false));
+			TestSupport.server();
+			open(holes, 1);
+			ListView messages = shown(GbsListMessageFragment.class, 1);
+			assertEquals("Hole 2", barTitle());
+			TestSupport.networkDown();
+			assertEquals(0, refresh(messages, true));
+			assertEquals(1, messages.getAdapter().getCount());
+		} finally {
+			TestSupport.server();
+		}
+	}
+
+	/** Pulls the list down or up, waits until the refresh ends, and gives the number of toasts it showed. */
+	private static int refresh(ListView list, boolean down) {
+		PullToRefreshView pull = (PullToRefreshView) list.getParent();
+		list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
+		TestSupport.waitFor(() -> pull.getHeight() > 0 && !list.canScrollVertically(down ? -1 : 1));
+		ShadowToast.reset();
+		TestSupport.pull(pull, down);
+		View label = pull.getChildAt(down ? 0 : pull.getChildCount() - 1);
+		assertTrue(label.getLayoutParams().height > 0);
+		TestSupport.idleFor(1000);
+		TestSupport.waitFor(() -> label.getLayoutParams().height == 0);
+		return ShadowToast.shownToastCount();
+	}
+
+	private long requests(String tail) {
+		return server.requests().stream().skip(firstRequest).filter(r -> r.endsWith(tail)).count();
 	}
 
 	private Fragment content() {
