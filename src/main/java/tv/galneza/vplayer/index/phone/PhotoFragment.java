@@ -144,25 +144,23 @@ public class PhotoFragment extends BaseFragment implements
 
 			if (mContext != null) {
 
-				adapter = new SampleAdapter(mContext);
-
 				// An empty or null result never replaces the adapter, so the grid keeps showing
 				// the previous list.
 				if (data != null && !data.isEmpty()) {
+					adapter = new SampleAdapter(mContext);
+					gridview1.setAdapter(adapter);
 					for (int i = 0; i < data.size(); i++) {
 						imageEntity = data.get(i);
 						thumbnail = imageEntity.getLitpic();
 						title = imageEntity.getTitle();
 						// Keeps only the first ten characters of the send date. A shorter value
-						// throws, and the catch below logs it before setAdapter runs, leaving the
-						// old adapter in place.
+						// throws, and the catch below logs it, leaving the rows before it.
 						date = imageEntity.getSenddate().substring(0, 10);
 						id = imageEntity.getId();
 
 						adapter.add(new PhotoFragment.SampleItem(thumbnail,
 								title, date, id));
 					}
-					gridview1.setAdapter(adapter);
 				}
 			}
 		} catch (Exception e) {
@@ -282,18 +280,21 @@ public class PhotoFragment extends BaseFragment implements
 			@Override
 			protected ImageEntity doInBackground(String... params) {
 
+				imageEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if (result != null) {
 						// Writes the shared field that case 1 puts into the Intent. If the request
-						// fails, the field keeps whatever it last held.
+						// fails, the field stays null and nothing opens.
 						imageEntity = ParserHandler.parsePhotoDetailData(result
 								.getMessage());
 					}
 				} catch (Exception e) {
 					MyLog.e(TAG, e.toString());
 				}
-				handler.sendEmptyMessage(1);
+				if (imageEntity != null) {
+					handler.sendEmptyMessage(1);
+				}
 				return imageEntity;
 			}
 
@@ -311,13 +312,14 @@ public class PhotoFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// The page number is bumped before the URL is built, so the request fetches the
-				// next page.
+				// next page; onPostExecute gives it back when that page brings nothing.
 				page++;
 				new AsyncTask<String, Void, ArrayList<ImageEntity>>() {
 
 					@Override
 					protected ArrayList<ImageEntity> doInBackground(
 							String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result != null) {
 							data = ParserHandler.parsePhotoData(result
@@ -330,6 +332,7 @@ public class PhotoFragment extends BaseFragment implements
 
 					@Override
 					protected void onPostExecute(ArrayList<ImageEntity> result) {
+						if (result == null || result.isEmpty()) page--;
 						if (mContext != null) {
 							Toast.makeText(mContext, "刷新成功，下划继续浏览！",
 									Toast.LENGTH_SHORT).show();
@@ -351,13 +354,14 @@ public class PhotoFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// Resetting to page 1 and sending what 0 replaces the whole list, dropping any
-				// appended pages.
+				// appended pages; a failed request leaves data null and the grid as it is.
 				page = 1;
 				new AsyncTask<String, Void, ArrayList<ImageEntity>>() {
 
 					@Override
 					protected ArrayList<ImageEntity> doInBackground(
 							String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (result != null) {
 							data = ParserHandler.parsePhotoData(result
@@ -399,6 +403,7 @@ public class PhotoFragment extends BaseFragment implements
 				break;
 
 			case 1:
+				if (!isAdded()) break;
 				Intent intent = new Intent(mContext, PhotoActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("imageEntity", imageEntity);

@@ -60,7 +60,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
     
     /**
      * page is 1-based; getData and header refresh reset it to 1, and footer refresh raises it by
-     * one before building the URL.
+     * one before building the URL and gives it back when that page brings nothing.
      */
     int page = 1;
     String typeid = "";
@@ -153,6 +153,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
                 initListViewData();
                 break;
             case 1:
+                if (!isAdded()) break;
                 Intent intent = new Intent(mContext, VideoBuffer.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("videoEntity", videoEntity);
@@ -173,8 +174,9 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	    	if(mContext != null) {
 	        	// A fresh adapter throws away earlier items, so a header refresh fully replaces
 	        	// the list.
-	        	adapter = new SampleAdapter(mContext);
 	        	if(data != null && !data.isEmpty()) {
+		        	adapter = new SampleAdapter(mContext);
+		    		listview1.setAdapter(adapter); 
 		        	for(int i=0; i<data.size(); i++) {
 		        		videoEntity = data.get(i);
 		    	    	thumbnail = videoEntity.getLitpic();
@@ -192,9 +194,10 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 		    		} 
 			    	SmartimageView.setImageUrl(data.get(0).getLitpic());
 		    		tvPicTitle.setText(data.get(0).getTitle());
-		    		SmartimageView1.setImageUrl(data.get(1).getLitpic());
-		    		tvPicTitle1.setText(data.get(1).getTitle());
-		    		listview1.setAdapter(adapter); 
+		    		if (data.size() > 1) {
+		    			SmartimageView1.setImageUrl(data.get(1).getLitpic());
+		    			tvPicTitle1.setText(data.get(1).getTitle());
+		    		}
 		    		setListViewHeight(listview1);
 	        	}
 	        }
@@ -225,8 +228,10 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	    		}  
 		    	SmartimageView.setImageUrl(data.get(0).getLitpic());
 	    		tvPicTitle.setText(data.get(0).getTitle());
-	    		SmartimageView1.setImageUrl(data.get(1).getLitpic());
-	    		tvPicTitle1.setText(data.get(1).getTitle());
+	    		if (data.size() > 1) {
+	    			SmartimageView1.setImageUrl(data.get(1).getLitpic());
+	    			tvPicTitle1.setText(data.get(1).getTitle());
+	    		}
 	    		listview1.setAdapter(adapter); 
 	    		setListViewHeight(listview1);
 	        }
@@ -313,6 +318,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 
 			@Override
 			protected VideoEntity doInBackground(String... params) {
+				videoEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
                     if (result != null) {
@@ -322,9 +328,10 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 					MyLog.e(TAG, e.toString());
 				}
 
-                // Message 1 is sent even if the request or parse fails, so the player opens with
-                // whatever videoEntity was last set.
-                handler.sendEmptyMessage(1);
+                // Message 1 opens the player only when the detail arrived and parsed.
+                if (videoEntity != null) {
+                    handler.sendEmptyMessage(1);
+                }
 				
 				return videoEntity;
 			}
@@ -346,6 +353,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	    			@Override
 	    			protected ArrayList<VideoEntity> doInBackground(String... params) {
 	
+	    				data = null;
 	    				try {
 	    					CommResult result = CommHandler.httpGet(params[0]);
 	                        if (result != null) {
@@ -363,6 +371,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	
 	    			@Override  
 	    			protected void onPostExecute(ArrayList<VideoEntity> result) {
+	    				if (result == null || result.isEmpty()) page--;
 	    				if(mContext != null) {
 	    					Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show(); 
 	    					mPullToRefreshView.onFooterRefreshComplete();
@@ -388,6 +397,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	    			@Override
 	    			protected ArrayList<VideoEntity> doInBackground(String... params) {
 	
+	    				data = null;
 	    				try {
 	    					CommResult result = CommHandler.httpGet(params[0]);
 	                        if (result != null) {

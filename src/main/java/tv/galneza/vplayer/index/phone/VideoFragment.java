@@ -144,6 +144,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 					initListViewData();
 					break;
 				case 1:
+					if (!isAdded()) break;
 					Intent intent = new Intent(getActivity(), VideoBuffer.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("videoEntity", videoEntity);
@@ -163,8 +164,9 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 			if(mContext != null){
 				// Building a new adapter makes message 0 replace rows rather than add them. With
 				// null or empty data, the list view keeps its old adapter.
-				adapter  = new SampleAdapter(mContext);
 				if(data != null &&!data.isEmpty()){
+					adapter  = new SampleAdapter(mContext);
+					listview1.setAdapter(adapter);
 					for(int i=0;i<data.size();i++){
 						videoEntity = data.get(i);
 						thumbnail = videoEntity.getLitpic();
@@ -178,7 +180,6 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 						id = videoEntity.getId();
 						adapter.add(new SampleItem(thumbnail,title,summary,date,click,"",id));
 					}
-					listview1.setAdapter(adapter);
 					setListViewHeight(listview1);
 				}
 			}		
@@ -278,6 +279,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 		new AsyncTask<String, Void, VideoEntity>(){
 			@Override
 			protected VideoEntity doInBackground(String... params) {
+				videoEntity = null;
 				try{		
 					CommResult cr = CommHandler.httpGet(params[0]);
 					if(cr!=null){
@@ -286,9 +288,10 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 				}catch(Exception e){
 					MyLog.e(TAG, e.toString());
 				}
-				// Posted regardless of the detail request's outcome, so VideoBuffer receives the
-				// current value of videoEntity.
-				handler.sendEmptyMessage(1);
+				// Message 1 opens VideoBuffer only when the detail arrived and parsed.
+				if (videoEntity != null) {
+					handler.sendEmptyMessage(1);
+				}
 				return videoEntity;				
 			}	
 			
@@ -306,6 +309,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 				new AsyncTask<String, Void, ArrayList<VideoEntity>>(){
 					@Override
 					protected void onPostExecute(ArrayList<VideoEntity> result) {
+						if (result == null || result.isEmpty()) page--;
 						if(mContext != null){
 							Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
 							// The footer indicator is only completed while mContext is non-null.
@@ -315,6 +319,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 					
 					@Override
 					protected ArrayList<VideoEntity> doInBackground(String... params) {
+							data = null;
 							CommResult cr = CommHandler.httpGet(params[0]);
 							if(cr!=null){
 								data = ParserHandler.parseVideoData(cr.getMessage());
@@ -353,11 +358,13 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 					
 					@Override
 					protected ArrayList<VideoEntity> doInBackground(String... params) {
+						data = null;
 						CommResult cr = CommHandler.httpGet(params[0]);
 						if(cr!=null){
 							data =ParserHandler.parseVideoData(cr.getMessage());
 						}
-						// Message 0 rebuilds the list from page 1 only, discarding appended pages.
+						// Message 0 rebuilds the list from page 1 only, discarding appended pages;
+						// a failed request leaves data null and the rows as they are.
 						handler.sendEmptyMessage(0);
 						return data;	
 					}			
