@@ -54,6 +54,8 @@ public class VideoListsTest {
 		station.setArguments(args);
 		activity.switchContent(station);
 		TestSupport.waitFor(() -> rows() != null && rowText(rows(), 0).contains("Lady TV 1"));
+		// The list is sized to its row.
+		assertTrue(rows().getLayoutParams().height > 0);
 
 		// The players' second page holds one video; the list grows to show it.
 		ListView list = (ListView) open(1, "Player TV 1");
