@@ -334,7 +334,7 @@ public class PhotoFragment extends BaseFragment implements
 					protected void onPostExecute(ArrayList<ImageEntity> result) {
 						if (result == null || result.isEmpty()) page--;
 						if (mContext != null) {
-							Toast.makeText(mContext, "刷新成功，下划继续浏览！",
+							if (result != null) Toast.makeText(mContext, "刷新成功，下划继续浏览！",
 									Toast.LENGTH_SHORT).show();
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
@@ -380,7 +380,7 @@ public class PhotoFragment extends BaseFragment implements
 						// Shows the completion time in hours and minutes, for example "14:05".
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"
 								+ current_time);
-						if (mContext != null) {
+						if (mContext != null && result != null) {
 							Toast.makeText(mContext, "刷新成功!",
 									Toast.LENGTH_SHORT).show();
 						}

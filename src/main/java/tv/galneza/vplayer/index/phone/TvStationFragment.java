@@ -373,7 +373,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	    			protected void onPostExecute(ArrayList<VideoEntity> result) {
 	    				if (result == null || result.isEmpty()) page--;
 	    				if(mContext != null) {
-	    					Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show(); 
+	    					if (result != null) Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show(); 
 	    					mPullToRefreshView.onFooterRefreshComplete();
 	    				}
 	    			}	
@@ -415,7 +415,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	    			protected void onPostExecute(ArrayList<VideoEntity> result) {
 	    				String current_time = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());
 	    				mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"+current_time);
-	    				if(mContext != null) {
+	    				if(mContext != null && result != null) {
 	    					Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show(); 
 	    				}
 	    			}	

@@ -311,7 +311,7 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 					protected void onPostExecute(ArrayList<VideoEntity> result) {
 						if (result == null || result.isEmpty()) page--;
 						if(mContext != null){
-							Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
+							if (result != null) Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
 							// The footer indicator is dismissed only while mContext is set.
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
@@ -351,7 +351,7 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 						String current_time = formatter.format(curDate);
 						// The label shows 24-hour time, for example 14:05.
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"+ current_time);
-						if (mContext != null) {
+						if (mContext != null && result != null) {
 							Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 						}
 					}

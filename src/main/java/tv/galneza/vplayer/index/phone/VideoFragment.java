@@ -311,7 +311,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 					protected void onPostExecute(ArrayList<VideoEntity> result) {
 						if (result == null || result.isEmpty()) page--;
 						if(mContext != null){
-							Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
+							if (result != null) Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
 							// The footer indicator is only completed while mContext is non-null.
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
@@ -351,7 +351,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 						String current_time = formatter.format(curDate);
 						// Shows the update time in 24-hour form, for example 09:30.
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"+ current_time);
-						if (mContext != null) {
+						if (mContext != null && result != null) {
 							Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 						}
 					}

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -72,18 +73,22 @@ public class VideoListsTest {
 				{ 6, "Photos ", "501" } };
 		for (Object[] screen : screens) {
 			AdapterView<?> list = open((Integer) screen[0], screen[1] + "1");
-			// A failed pull-up appends nothing, and the next one asks for the same page.
+			// A failed pull-up appends nothing, tells no success, and the next one asks for the same page.
+			ShadowToast.reset();
 			TestSupport.networkDown();
 			pull(list, false);
 			assertEquals(10, list.getCount());
+			assertEquals(0, ShadowToast.shownToastCount());
 			TestSupport.server();
 			pull(list, false);
 			assertEquals(11, list.getCount());
 			assertTrue(rowText(list, 10).contains(screen[1] + "11"));
 
-			// A failed pull-down keeps the rows, and a failed detail opens nothing.
+			// A failed pull-down keeps the rows and tells no success, and a failed detail opens nothing.
+			ShadowToast.reset();
 			TestSupport.networkDown();
 			pull(list, true);
+			assertEquals(0, ShadowToast.shownToastCount());
 			list.performItemClick(null, 0, 0);
 			settle();
 			TestSupport.server();
