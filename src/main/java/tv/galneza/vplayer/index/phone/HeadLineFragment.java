@@ -142,14 +142,15 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 	}
 
 	/**
-	 * This replaces the whole list. A fresh adapter is built from listViewData, and it is only
-	 * attached when at least one row was parsed.
+	 * This replaces the whole list. A fresh adapter is built from listViewData and attached only
+	 * when listViewData has rows; otherwise the list keeps its adapter and rows.
 	 */
 	private void initListViewData() {
 		try {
 			if(mContext != null) {
-				adapter = new SampleAdapter(mContext);
 				if(!(listViewData == null || listViewData.isEmpty())) {
+					adapter = new SampleAdapter(mContext);
+					listview.setAdapter(adapter);
 					for ( int i = 0; i < listViewData.size(); i++) {
 						map = (HashMap<String, String>)listViewData.get(i);
 						thumbnail = map.get("litpic");
@@ -163,7 +164,6 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 						id = map.get("id");
 						adapter.add(new SampleItem(thumbnail,title,type,summary,date,click,id));
 					}
-					listview.setAdapter(adapter);
 					setListViewHeight(listview);
 				}
 			}
@@ -251,6 +251,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 			@Override
 			protected VideoEntity doInBackground(
 					String... params) {
+				videoEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if(result != null) {
@@ -259,7 +260,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				} catch (Exception e) {
 					MyLog.e(TAG,e.toString());
 				}
-				handler.sendEmptyMessage(2);
+				if (videoEntity != null) handler.sendEmptyMessage(2);
 				return videoEntity;
 			}
 		}.execute("http://www.galneza.tv/api/3/detail_tv.php?id="+id);
@@ -273,6 +274,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 			@Override
 			protected VideoEntity doInBackground(
 					String... params) {
+				videoEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if(result != null) {
@@ -281,7 +283,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				} catch (Exception e) {
 					MyLog.e(TAG,e.toString());
 				}
-				handler.sendEmptyMessage(2);
+				if (videoEntity != null) handler.sendEmptyMessage(2);
 				return videoEntity;
 			}
 		}.execute("http://www.galneza.tv/api/3/detail_video.php?id="+id);
@@ -298,6 +300,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 			@Override
 			protected NewsEntity doInBackground(
 					String... params) {
+				newsEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if(result != null) {
@@ -306,7 +309,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				} catch (Exception e) {
 					MyLog.e(TAG,e.toString());
 				}
-				handler.sendEmptyMessage(3);
+				if (newsEntity != null) handler.sendEmptyMessage(3);
 				return newsEntity;
 			}
 		}.execute("http://www.galneza.tv/api/3/detail_article.php?id="+id+"&imgwidth="+(width/density-h));
@@ -320,6 +323,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 			@Override
 			protected ImageEntity doInBackground(
 					String... params) {
+				imageEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if(result != null) {
@@ -328,7 +332,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				} catch (Exception e) {
 					MyLog.e(TAG,e.toString());
 				}
-				handler.sendEmptyMessage(4);
+				if (imageEntity != null) handler.sendEmptyMessage(4);
 				return imageEntity;
 			}
 		}.execute("http://www.galneza.tv/api/3/detail_images.php?id="+id);
@@ -339,8 +343,8 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 	private Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			// Every task sends its code even when the request or parse fails. In that case the
-			// handler reads whatever the shared field held before.
+			// The list tasks send their code even when the request or parse fails, and the list
+			// then keeps its rows. The detail tasks send theirs only when an entity was read.
 			switch(msg.what){
 			case 0:
 				initListViewData();
@@ -352,6 +356,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				initViewPagerData();
 				break;
 			case 2:
+				if (!isAdded()) break;
 				Intent intent1 = new Intent(mContext,VideoBuffer.class); 
 		        Bundle tempData1 = new Bundle(); 
 		        tempData1.putSerializable("videoEntity",videoEntity);
@@ -359,6 +364,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 	            startActivity(intent1);
 				break;
 			case 3:
+				if (!isAdded()) break;
 				Intent intent2 = new Intent(mContext,InfoDetailsActivity.class); 
 		        Bundle tempData2 = new Bundle(); 
 		        tempData2.putSerializable("newsEntity",newsEntity);
@@ -366,6 +372,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 		        startActivity(intent2);
 				break;
 			case 4:
+				if (!isAdded()) break;
 				Intent intent3 = new Intent(mContext,PhotoActivity.class); 
 		        Bundle tempData3 = new Bundle(); 
 		        tempData3.putSerializable("imageEntity",imageEntity);
@@ -391,7 +398,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 	    	SampleItem item = adapter.getItem(position);
 	    	if(mContext != null) {
 				String mid= item.id;
-				String type = item.category;
+				String type = String.valueOf(item.category);
 				Log.i("type",type);
 				if(type.equals("[电视台]")){
 					getDetailTv(mid);
@@ -460,7 +467,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Paging waits one second before loading. page is incremented before the request, so the
-		// request fetches the following page.
+		// request fetches the following page; it is given back when no rows arrive.
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -468,14 +475,17 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				new AsyncTask<String, Void, ArrayList<HashMap<String, String>>>(){
 					@Override
 					protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+						boolean rows = result != null && !result.isEmpty();
+						if (!rows) page--;
 						if(mContext != null) {
-							Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
+							if (rows) Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
 					}
 					@Override
 					protected ArrayList<HashMap<String, String>> doInBackground(
 							String... params) {
+						listViewData = null;
 						try {
 							CommResult result = CommHandler.httpGet(params[0]);
 							if(result != null) {
@@ -485,7 +495,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 							MyLog.e(TAG,e.toString());
 						}
 						// Code 5 appends rows instead of rebuilding. The existing rows stay and
-						// the new page follows them.
+						// the new page follows them; a failed page appends nothing.
 						handler.sendEmptyMessage(5);
 						return listViewData;
 					}
@@ -512,7 +522,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 							SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 							String current_time = format.format(Calendar.getInstance().getTime());
 							mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:" + current_time);
-							if(mContext != null) {
+							if(result != null && !result.isEmpty()) {
 								Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -520,6 +530,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 					@Override
 					protected ArrayList<HashMap<String, String>> doInBackground(
 							String... params) {
+						listViewData = null;
 						try {
 							CommResult result = CommHandler.httpGet(params[0]);
 							if(result != null) {

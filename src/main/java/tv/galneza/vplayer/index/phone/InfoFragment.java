@@ -151,29 +151,28 @@ public class InfoFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Handles message 0: builds a new adapter, so earlier rows are replaced, not kept.
+	 * Handles message 0: when data has rows, builds a new adapter, so earlier rows are replaced,
+	 * not kept; otherwise the list keeps its rows.
 	 */
 	private void initListViewData() {
 		try {
 			if (mContext != null) {
-				adapter = new BaseFragment.SampleAdapter(mContext);
-
 				if (data != null && !data.isEmpty()) {
+					adapter = new BaseFragment.SampleAdapter(mContext);
+					listview.setAdapter(adapter);
 					for (int i = 0; i < data.size(); i++) {
 						newsEntity = data.get(i);
 						thumbnail = newsEntity.getLitpic();
 						title = newsEntity.getTitle();
 						summary = newsEntity.getDescription();
 						// Keeps the first 10 characters of senddate. A shorter value throws, the
-						// catch logs it and the new rows are not shown.
+						// catch logs it and the remaining rows are not added.
 						date = newsEntity.getSenddate().substring(0, 10);
 						click = newsEntity.getClick() + "次";
 						id = newsEntity.getId();
 						adapter.add(new BaseFragment.SampleItem(thumbnail, title,
 								summary, date, click, "", id));
 					}
-
-					listview.setAdapter(adapter);
 
 					setListViewHeight(listview);
 				}
@@ -294,10 +293,9 @@ public class InfoFragment extends BaseFragment implements
 				break;
 			case 1:
 				// 跳转到详情页面
+				if (!isAdded()) break;
 				Intent intent = new Intent(mContext, InfoDetailsActivity.class);
 				Bundle bundle = new Bundle();
-				// Passes whatever newsEntity holds; if the detail request failed, that is the last
-				// entity set before it.
 				bundle.putSerializable("newsEntity", newsEntity);
 				intent.putExtras(bundle);
 
@@ -326,6 +324,7 @@ public class InfoFragment extends BaseFragment implements
 
 			@Override
 			protected NewsEntity doInBackground(String... params) {
+				newsEntity = null;
 				try {
 					CommResult mResult = CommHandler.httpGet(params[0]);
 					if (mResult != null) {
@@ -336,8 +335,8 @@ public class InfoFragment extends BaseFragment implements
 					MyLog.e(TAG, e.toString());
 				}
 
-				// Sent on failure too, so the detail screen still opens.
-				handler.sendEmptyMessage(1);
+				// Sent only when the detail arrived, so a failed request opens nothing.
+				if (newsEntity != null) handler.sendEmptyMessage(1);
 				return newsEntity;
 			}
 		};
@@ -353,7 +352,7 @@ public class InfoFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// Raised before the request, so the first footer refresh after a reset asks for
-				// page 2.
+				// page 2; given back when no rows arrive.
 				page++;
 
 				final String newsUrl = "http://api.videonews.example/api/3/list_article.php?count=10&typeid=63487&page=" + page;
@@ -362,13 +361,15 @@ public class InfoFragment extends BaseFragment implements
 					@Override
 					protected ArrayList<NewsEntity> doInBackground(
 							String... params) {
+						data = null;
 						CommResult mResult = CommHandler.httpGet(params[0]);
 						if (mResult != null) {
 							data = ParserHandler.parseNewsData(mResult
 									.getMessage());
 						}
 
-						// Message 2 appends to the current list instead of replacing it.
+						// Message 2 appends to the current list instead of replacing it; a failed
+						// page appends nothing.
 						handler.sendEmptyMessage(2);
 
 						return data;
@@ -376,8 +377,10 @@ public class InfoFragment extends BaseFragment implements
 
 					@Override
 					protected void onPostExecute(ArrayList<NewsEntity> result) {
+						boolean rows = result != null && !result.isEmpty();
+						if (!rows) page--;
 						if (mContext != null) {
-							Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT)
+							if (rows) Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT)
 									.show();
 							// Ends the footer loading state only when mContext was set.
 							mPullToRefreshView.onFooterRefreshComplete();
@@ -408,6 +411,7 @@ public class InfoFragment extends BaseFragment implements
 					@Override
 					protected ArrayList<NewsEntity> doInBackground(
 							String... params) {
+						data = null;
 						CommResult mResult = CommHandler.httpGet(params[0]);
 						if (mResult != null) {
 							data = ParserHandler.parseNewsData(mResult
@@ -428,7 +432,7 @@ public class InfoFragment extends BaseFragment implements
 								.getTime());
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"
 								+ current_time);
-						if (mContext != null) {
+						if (mContext != null && result != null && !result.isEmpty()) {
 							Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT)
 									.show();
 						}

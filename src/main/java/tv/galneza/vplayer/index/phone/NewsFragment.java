@@ -79,6 +79,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 				break;
 			case 1:
 				// 已经获取了详细信息
+				if (!isAdded()) break;
 				Intent i = new Intent(mContext, InfoDetailsActivity.class);
 				Bundle b = new Bundle();
 				// This key and type must match whatever reads this extra on the details side.
@@ -159,28 +160,28 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 
 	/**
 	 * Replaces the adapter, so earlier rows are dropped. On null or empty data it returns before
-	 * setAdapter, and the list keeps its previous rows.
+	 * that, and the list keeps its adapter and rows.
 	 */
 	private void initListViewData() {
 		try {
 			if (mContext != null) {
-				adapter = new SampleAdapter(mContext);
 				if (data == null || data.isEmpty()) {
 					return;
 				}
+				adapter = new SampleAdapter(mContext);
+				listview.setAdapter(adapter);
 				for (int i = 0; i < data.size(); i++) {
 					newsEntity = data.get(i);
 					thumbnail = newsEntity.getLitpic();
 					title = newsEntity.getTitle();
 					summary = newsEntity.getDescription();
 					// Keeps the first ten characters. A shorter value throws, and the catch below
-					// then skips the remaining rows and setAdapter.
+					// then skips the remaining rows.
 					date = newsEntity.getSenddate().substring(0, 10);
 					click = newsEntity.getClick() + "次";
 					id = newsEntity.getId();
 					adapter.add(new SampleItem(thumbnail, title, summary, date, click, "", id));
 				}
-				listview.setAdapter(adapter);
 				setListViewHeight(listview);
 
 			}
@@ -310,6 +311,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 
 			@Override
 			protected NewsEntity doInBackground(String... params) {
+				newsEntity = null;
 				try {
 					CommResult result = CommHandler.httpGet(params[0]);
 					if (null != result) {
@@ -319,7 +321,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 				} catch (Exception e) {
 					MyLog.e(TAG, e.toString());
 				}
-				handler.sendEmptyMessage(1);// 消息机制，提高响应速度，别让主线程阻塞。
+				if (newsEntity != null) handler.sendEmptyMessage(1);// 消息机制，提高响应速度，别让主线程阻塞。
 				return newsEntity;
 			}
 			// 图片宽度：屏幕宽度（dp）减去边距
@@ -334,20 +336,24 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 
 			@Override
 			public void run() {
-				// Increments before the request, so each footer pull asks for the next page.
+				// Increments before the request, so each footer pull asks for the next page; given
+				// back when no rows arrive.
 				page = page + 1;
 				new AsyncTask<String, Void, ArrayList<NewsEntity>>() {
 
 					@Override
 					protected void onPostExecute(ArrayList<NewsEntity> result) {
+						boolean rows = result != null && !result.isEmpty();
+						if (!rows) page--;
 						if (mContext != null) {
-							Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
+							if (rows) Toast.makeText(mContext, "刷新成功，下划继续浏览！", Toast.LENGTH_SHORT).show();
 							mPullToRefreshView.onFooterRefreshComplete();
 						}
 					}
 
 					@Override
 					protected ArrayList<NewsEntity> doInBackground(String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (null != result) {
 							// 处理数据
@@ -379,13 +385,14 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 						// Closes the header even when mContext is null; only the toast depends on
 						// it.
 						mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:" + current_time);
-						if (mContext != null) {
+						if (mContext != null && result != null && !result.isEmpty()) {
 							Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					protected ArrayList<NewsEntity> doInBackground(String... params) {
+						data = null;
 						CommResult result = CommHandler.httpGet(params[0]);
 						if (null != result) {
 							// 处理数据
