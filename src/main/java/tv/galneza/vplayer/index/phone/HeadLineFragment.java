@@ -512,17 +512,19 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				final int shown = page;
 				page = 1;
 				new AsyncTask<String, Void, ArrayList<HashMap<String, String>>>(){
 					@Override
 					protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+						if (result == null || result.isEmpty()) page = shown;
 						if(mContext != null) {
 							// The label shows only hours and minutes of the last successful
 							// refresh.
 							SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 							String current_time = format.format(Calendar.getInstance().getTime());
 							mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:" + current_time);
-							if(result != null && !result.isEmpty()) {
+							if(mContext != null && result != null && !result.isEmpty()) {
 								Toast.makeText(mContext, "刷新成功!", Toast.LENGTH_SHORT).show();
 							}
 						}

@@ -401,8 +401,9 @@ public class InfoFragment extends BaseFragment implements
 
 			@Override
 			public void run() {
-				// Pull-down always goes back to the first page and replaces the list through
-				// message 0.
+				// Pull-down goes back to the first page and replaces the list through message 0; one
+				// that brings no rows keeps the list and gives the page back.
+				final int shown = page;
 				page = 1;
 
 				final String newsUrl = "http://api.videonews.example/api/3/list_article.php?count=10&typeid=63487&page=" + page;
@@ -425,6 +426,7 @@ public class InfoFragment extends BaseFragment implements
 
 					@Override
 					protected void onPostExecute(ArrayList<NewsEntity> result) {
+						if (result == null || result.isEmpty()) page = shown;
 						// The header shows the refresh time as hours and minutes.
 						java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat(
 								"HH:mm");

@@ -373,12 +373,15 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Reset so that later footer pulls continue from page 2.
+				// Reset so that later footer pulls continue from page 2; a pull-down that brings no rows
+				// gives the page back.
+				final int shown = page;
 				page = 1;
 				new AsyncTask<String, Void, ArrayList<NewsEntity>>() {
 
 					@Override
 					protected void onPostExecute(ArrayList<NewsEntity> result) {
+						if (result == null || result.isEmpty()) page = shown;
 						SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 						Date date = Calendar.getInstance().getTime();
 						String current_time = format.format(date);

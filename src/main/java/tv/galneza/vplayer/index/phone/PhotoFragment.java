@@ -354,7 +354,9 @@ public class PhotoFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// Resetting to page 1 and sending what 0 replaces the whole list, dropping any
-				// appended pages; a failed request leaves data null and the grid as it is.
+				// appended pages; a failed request leaves data null, the grid as it is and the page given
+				// back.
+				final int shown = page;
 				page = 1;
 				new AsyncTask<String, Void, ArrayList<ImageEntity>>() {
 
@@ -373,6 +375,7 @@ public class PhotoFragment extends BaseFragment implements
 
 					@Override
 					protected void onPostExecute(ArrayList<ImageEntity> result) {
+						if (result == null || result.isEmpty()) page = shown;
 						Calendar calendar = Calendar.getInstance();
 						Date d = calendar.getTime();
 						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");

@@ -390,6 +390,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 		mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
+            	final int shown = page;
             	page = 1;
             	
             	new AsyncTask<String, Void, ArrayList<VideoEntity>>(){
@@ -413,6 +414,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
 	
 	    			@Override  
 	    			protected void onPostExecute(ArrayList<VideoEntity> result) {
+	    				if (result == null || result.isEmpty()) page = shown;
 	    				String current_time = new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime());
 	    				mPullToRefreshView.onHeaderRefreshComplete("最近一次更新:"+current_time);
 	    				if(mContext != null && result != null) {

@@ -340,11 +340,14 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// Pull-down resets paging, so the following pull-up loads page 2 again.
+				// Pull-down resets paging, so the following pull-up loads page 2 again; a pull-down that
+				// brings no rows gives the page back.
+				final int shown = page;
 				page =1 ;
 				new AsyncTask<String, Void, ArrayList<VideoEntity>>(){
 					@Override
 					protected void onPostExecute(ArrayList<VideoEntity> result) {
+						if (result == null || result.isEmpty()) page = shown;
 						// 最近一次更新时间
 						SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 						Date curDate = Calendar.getInstance().getTime();

@@ -101,6 +101,9 @@ public class NewsListsTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		TestSupport.server();
 		opens(list, detail);
+		// The next pull-up goes on after the last page shown, not from page 2 again.
+		pullUp(list, pull);
+		assertTrue(count(list) == shown || !rowText(list, shown).equals(rowText(list, pageRows)));
 
 		// The detail answer comes after the user switched to another screen.
 		list.performItemClick(null, 0, 0);

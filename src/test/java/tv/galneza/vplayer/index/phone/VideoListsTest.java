@@ -98,6 +98,9 @@ public class VideoListsTest {
 			list.performItemClick(null, 0, 0);
 			settle();
 			assertEquals(screen[2], id(shadowOf(activity).getNextStartedActivity()));
+			// The next pull-up goes on after the last page shown, not from page 2 again.
+			pull(list, false);
+			assertEquals(11, list.getCount());
 
 			// A detail that arrives after the screen was left opens nothing.
 			list.performItemClick(null, 0, 0);
