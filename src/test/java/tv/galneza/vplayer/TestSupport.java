@@ -2,6 +2,7 @@ package tv.galneza.vplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +74,23 @@ public final class TestSupport {
 	/** Moves the main looper's clock on, running what was posted with a delay up to then. */
 	public static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+	}
+
+	/** Runs what is posted within millis, waits for the background tasks started so far, then runs what they posted. */
+	public static void settle(long millis) {
+		idleFor(millis);
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitFor(() -> done.getCount() == 0);
+		idleFor(0);
+	}
+
+	/** Pulls the list's end and lets the refresh and its requests finish. */
+	public static void pullAndSettle(AdapterView<?> list, boolean down) {
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		waitFor(() -> !list.canScrollVertically(down ? -1 : 1));
+		pull((PullToRefreshView) list.getParent(), down);
+		settle(1000);
 	}
 
 	/** The non-empty texts of a row as it is drawn, joined in view order with " | ". */

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tv.galneza.vplayer.TestSupport.pull;
 import static tv.galneza.vplayer.TestSupport.rowText;
+import static tv.galneza.vplayer.TestSupport.settle;
 
-import android.os.AsyncTask;
 import android.support.v4.app.ListFragment;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.CountDownLatch;
 
 import tv.galneza.vplayer.TestSupport;
 import tv.galneza.vplayer.activity.InfoDetailsActivity;
@@ -75,12 +72,12 @@ public class NewsListsTest {
 		int toasts = ShadowToast.shownToastCount();
 
 		TestSupport.networkDown();
-		pullUp(list, pull);
+		TestSupport.pullAndSettle(list, false);
 		assertEquals(pageRows, count(list));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		// The next pull asks for page 2 again.
 		TestSupport.server();
-		pullUp(list, pull);
+		TestSupport.pullAndSettle(list, false);
 		TestSupport.waitFor(() -> count(list) > pageRows);
 		assertTrue(rowText(list, pageRows), rowText(list, pageRows).contains(nextFirst));
 		int shown = count(list);
@@ -89,10 +86,7 @@ public class NewsListsTest {
 
 		// A failed pull-down keeps every row, and the list still answers taps.
 		TestSupport.networkDown();
-		list.setSelection(0);
-		TestSupport.waitFor(() -> !list.canScrollVertically(-1));
-		pull(pull, true);
-		settle(0);
+		TestSupport.pullAndSettle(list, true);
 		assertEquals(shown, count(list));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		// A failed detail request opens nothing, not the last detail shown.
@@ -102,7 +96,7 @@ public class NewsListsTest {
 		TestSupport.server();
 		opens(list, detail);
 		// The next pull-up goes on after the last page shown, not from page 2 again.
-		pullUp(list, pull);
+		TestSupport.pullAndSettle(list, false);
 		assertTrue(count(list) == shown || !rowText(list, shown).equals(rowText(list, pageRows)));
 
 		// The detail answer comes after the user switched to another screen.
@@ -118,27 +112,11 @@ public class NewsListsTest {
 		assertEquals(detail.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private void pullUp(ListView list, PullToRefreshView pull) {
-		list.setSelection(count(list) - 1);
-		TestSupport.waitFor(() -> !list.canScrollVertically(1));
-		pull(pull, false);
-		settle(1000);
-	}
-
 	/** Switches the content through the left menu row, at once. */
 	private void open(int row) {
 		ListView menu = ((ListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.menu_frame_left)).getListView();
 		menu.performItemClick(null, row, row);
 		activity.getSupportFragmentManager().executePendingTransactions();
-	}
-
-	/** Runs what is posted within millis, waits for the background tasks started so far, then runs what they posted. */
-	private static void settle(long millis) {
-		TestSupport.idleFor(millis);
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		TestSupport.waitFor(() -> done.getCount() == 0);
-		TestSupport.idleFor(0);
 	}
 
 	private static int count(AdapterView<?> list) {

@@ -8,7 +8,6 @@ import static tv.galneza.vplayer.TestSupport.firstRows;
 import static tv.galneza.vplayer.TestSupport.rowText;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.widget.AdapterView;
@@ -22,13 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import tv.galneza.vplayer.TestSupport;
 import tv.galneza.vplayer.activity.MainActivity;
 import tv.galneza.vplayer.model.ImageEntity;
 import tv.galneza.vplayer.model.VideoEntity;
-import tv.galneza.vplayer.view.PullToRefreshView;
 
 /** TV station, video estate, video and photo lists: one-video pages, failed requests, leaving early. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +57,7 @@ public class VideoListsTest {
 		// The players' second page holds one video; the list grows to show it.
 		ListView list = (ListView) open(1, "Player TV 1");
 		int height = list.getLayoutParams().height;
-		pull(list, false);
+		TestSupport.pullAndSettle(list, false);
 		assertEquals(11, list.getCount());
 		assertTrue(list.getLayoutParams().height > height);
 	}
@@ -76,37 +72,37 @@ public class VideoListsTest {
 			// A failed pull-up appends nothing, tells no success, and the next one asks for the same page.
 			ShadowToast.reset();
 			TestSupport.networkDown();
-			pull(list, false);
+			TestSupport.pullAndSettle(list, false);
 			assertEquals(10, list.getCount());
 			assertEquals(0, ShadowToast.shownToastCount());
 			TestSupport.server();
-			pull(list, false);
+			TestSupport.pullAndSettle(list, false);
 			assertEquals(11, list.getCount());
 			assertTrue(rowText(list, 10).contains(screen[1] + "11"));
 
 			// A failed pull-down keeps the rows and tells no success, and a failed detail opens nothing.
 			ShadowToast.reset();
 			TestSupport.networkDown();
-			pull(list, true);
+			TestSupport.pullAndSettle(list, true);
 			assertEquals(0, ShadowToast.shownToastCount());
 			list.performItemClick(null, 0, 0);
-			settle();
+			TestSupport.settle(0);
 			TestSupport.server();
 			assertEquals(11, list.getCount());
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			// The rows still open their own detail.
 			list.performItemClick(null, 0, 0);
-			settle();
+			TestSupport.settle(0);
 			assertEquals(screen[2], id(shadowOf(activity).getNextStartedActivity()));
 			// The next pull-up goes on after the last page shown, not from page 2 again.
-			pull(list, false);
+			TestSupport.pullAndSettle(list, false);
 			assertEquals(11, list.getCount());
 
 			// A detail that arrives after the screen was left opens nothing.
 			list.performItemClick(null, 0, 0);
 			activity.switchContent(new OrderFragment());
 			activity.getSupportFragmentManager().executePendingTransactions();
-			settle();
+			TestSupport.settle(0);
 			assertNull(shadowOf(activity).getNextStartedActivity());
 		}
 	}
@@ -120,23 +116,6 @@ public class VideoListsTest {
 
 	private AdapterView<?> rows() {
 		return firstRows(activity.findViewById(R.id.content_frame));
-	}
-
-	/** Pulls the list's end and lets the refresh and its requests finish. */
-	private static void pull(AdapterView<?> list, boolean down) {
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		TestSupport.waitFor(() -> !list.canScrollVertically(down ? -1 : 1));
-		TestSupport.pull((PullToRefreshView) list.getParent(), down);
-		TestSupport.idleFor(1000);
-		settle();
-	}
-
-	/** Waits until the background tasks started so far have finished, then runs what they posted. */
-	private static void settle() {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		TestSupport.waitFor(done::get);
-		TestSupport.idleFor(0);
 	}
 
 	private static String id(Intent intent) {
