@@ -29,11 +29,11 @@ public class ag {
 	final e c = new e();
 
 	/** Loading view, shown while an account operation runs. */
-	final View a_3;
+	final View loadingView;
 
 	ag(Context context, com.umeng.socialize.bean.o... accounts) {
-		a_3 = new ProgressBar(context);
-		a_3.setVisibility(View.GONE);
+		loadingView = new ProgressBar(context);
+		loadingView.setVisibility(View.GONE);
 		for (com.umeng.socialize.bean.o account : accounts) {
 			SwitchButton switchButton = new SwitchButton(context);
 			switchButton.setChecked(account.oauth);
@@ -44,11 +44,11 @@ public class ag {
 	/** Shows each account's binding on its switch again. */
 	void a() {
 		for (Map.Entry<com.umeng.socialize.bean.o, a> entry : q.entrySet()) {
-			access$1800(this, entry.getValue().a, entry.getKey().oauth);
+			setSwitchState(this, entry.getValue().a, entry.getKey().oauth);
 		}
 	}
 
-	static void access$1800(ag panel, SwitchButton switchButton, boolean state) {
+	static void setSwitchState(ag panel, SwitchButton switchButton, boolean state) {
 		switchButton.setChecked(state);
 	}
 }

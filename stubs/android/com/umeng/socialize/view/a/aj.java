@@ -4,9 +4,9 @@ package com.umeng.socialize.view.a;
 
 class aj {
 
-	final ag a;
+	final ag panel;
 
 	aj(ag panel) {
-		this.a = panel;
+		this.panel = panel;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 public class SwitchButton extends CheckBox {
 
 	/** Set while a change of the switch waits for its result. */
-	public boolean a_3;
+	public boolean pending;
 
 	public SwitchButton(Context context) {
 		super(context);

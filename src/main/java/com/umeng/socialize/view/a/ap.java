@@ -4,26 +4,26 @@ import android.content.Context;
 
 class ap extends as.b {
 
-    final ag a;
+    final ag panel;
 
     ap(ag panel, Context context) {
         super(context);
-        this.a = panel;
+        this.panel = panel;
     }
 
     @Override
     protected void a(com.umeng.socialize.bean.o account, boolean succeed) {
         super.a(account, succeed);
         // The reset runs only for accounts already present in q.
-        if (a.q.containsKey(account)) {
-            ((ag.a) a.q.get(account)).a.a_3 = false;
+        if (panel.q.containsKey(account)) {
+            panel.q.get(account).a.pending = false;
         }
-        if (!succeed && a.q.containsKey(account)) {
+        if (!succeed && panel.q.containsKey(account)) {
             // 如果失败,改回成原来状态
-            ag.a entry = (ag.a) a.q.get(account);
+            ag.a entry = panel.q.get(account);
             // The state passed back on failure is the account's own oauth value rather than a
             // fixed flag.
-            ag.access$1800(a, entry.a, account.oauth);
+            ag.setSwitchState(panel, entry.a, account.oauth);
         }
     }
 
@@ -39,6 +39,6 @@ class ap extends as.b {
     @Override
     public void c(com.umeng.socialize.bean.o account) {
         // The callback passed here acts only on a failed status.
-        a.c.a(account, new aq(this, account));
+        panel.c.a(account, new aq(this, account));
     }
 }

@@ -2,13 +2,13 @@ package com.umeng.socialize.view.a;
 
 class aq implements com.umeng.socialize.view.controller.e.a {
 
-    final ap a_3;
+    final ap owner;
 
-    private final com.umeng.socialize.bean.o b;
+    private final com.umeng.socialize.bean.o account;
 
-    aq(ap owner, com.umeng.socialize.bean.o user) {
-        this.a_3 = owner;
-        this.b = user;
+    aq(ap owner, com.umeng.socialize.bean.o account) {
+        this.owner = owner;
+        this.account = account;
     }
 
     @Override
@@ -21,10 +21,10 @@ class aq implements com.umeng.socialize.view.controller.e.a {
         // On SUCCESS nothing runs, so the switch keeps its new state.
         if (status != com.umeng.socom.net.o.a.SUCCESS) {
             // 操作不成功的话,要恢复原来的开关状态
-            ag.a entry = (ag.a) a_3.a.q.get(b);
+            ag.a entry = owner.panel.q.get(account);
             // An account without an entry in q restores nothing.
             if (entry != null) {
-                ag.access$1800(a_3.a, entry.a, true);
+                ag.setSwitchState(owner.panel, entry.a, true);
             }
         }
     }

@@ -55,15 +55,15 @@ public class SharePanelCallbacksTest {
 		ap listener = new ap(panel, context);
 
 		switchButton.setChecked(true);
-		switchButton.a_3 = true;
+		switchButton.pending = true;
 		listener.a(unbound, true);
 		assertTrue(switchButton.isChecked());
-		assertFalse(switchButton.a_3);
+		assertFalse(switchButton.pending);
 
-		switchButton.a_3 = true;
+		switchButton.pending = true;
 		listener.a(unbound, false);
 		assertFalse(switchButton.isChecked());
-		assertFalse(switchButton.a_3);
+		assertFalse(switchButton.pending);
 
 		// A failed authorisation of an account the panel has no entry for touches no switch.
 		switchButton.setChecked(true);
@@ -79,20 +79,20 @@ public class SharePanelCallbacksTest {
 		ak callback = new ak(new aj(panel), switchButton);
 
 		callback.a();
-		assertEquals(View.VISIBLE, panel.a_3.getVisibility());
+		assertEquals(View.VISIBLE, panel.loadingView.getVisibility());
 
 		switchButton.setChecked(true);
-		switchButton.a_3 = true;
+		switchButton.pending = true;
 		panel.c.a(bound, callback);
-		assertEquals(View.GONE, panel.a_3.getVisibility());
-		assertFalse(switchButton.a_3);
+		assertEquals(View.GONE, panel.loadingView.getVisibility());
+		assertFalse(switchButton.pending);
 		assertFalse("a failed bind turns the switch off", switchButton.isChecked());
 
 		panel.c.setResultForTest(com.umeng.socom.net.o.a.SUCCESS);
-		switchButton.a_3 = true;
+		switchButton.pending = true;
 		panel.c.a(bound, callback);
-		assertEquals(View.GONE, panel.a_3.getVisibility());
-		assertFalse(switchButton.a_3);
+		assertEquals(View.GONE, panel.loadingView.getVisibility());
+		assertFalse(switchButton.pending);
 		assertTrue("the refreshed panel shows the bound account", switchButton.isChecked());
 	}
 }
