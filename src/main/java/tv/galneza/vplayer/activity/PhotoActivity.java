@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,7 +32,6 @@ import java.util.Map;
 
 import tv.galneza.vplayer.index.phone.R;
 import tv.galneza.vplayer.model.ImageEntity;
-import tv.galneza.vplayer.model.PagerAdapter;
 import tv.galneza.vplayer.utils.FileUtils;
 import tv.galneza.vplayer.utils.GestureDetector;
 import tv.galneza.vplayer.utils.ImageDownLoader;
@@ -66,7 +67,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
 	private boolean mControlsShow = true;
 	private GestureDetector mGestureDetector;
 	private ScaleGestureDetector mScaleGestureDetector; 
-	private tv.galneza.vplayer.utils.ViewPager mViewPager;
+	private ViewPager mViewPager;
 	private ImagePagerAdapter mPagerAdapter;
 	private int mPosition;
 	/**
@@ -100,11 +101,11 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
         }
 
         public void onPageScrollStateChanged(int state) {
-        	// State 1 marks the pager as scrolling. Every other state clears the flag, so the
+        	// Dragging marks the pager as scrolling. Every other state clears the flag, so the
         	// gesture and scale detectors get touches again.
-        	if(state == 1){
+        	if(state == ViewPager.SCROLL_STATE_DRAGGING){
         		mOnPagerScoll = true;
-        	}else if(state == 2){
+        	}else if(state == ViewPager.SCROLL_STATE_SETTLING){
         		mOnPagerScoll = false;
         	}else{
         		mOnPagerScoll = false;
@@ -158,7 +159,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
-		mViewPager = ((tv.galneza.vplayer.utils.ViewPager) findViewById(R.id.photo_image_pager));
+		mViewPager = ((ViewPager) findViewById(R.id.photo_image_pager));
 		float density = getResources().getDisplayMetrics().density;
         // Converts dp to pixels, rounded: 40 dp at density 1.5 gives 60.5, which becomes 60 px.
         int marginPx = (int) (PAGER_MARGIN_DP * density + 0.5f);
@@ -192,7 +193,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
 	private void setupOnTouchListeners(View root) {
 		// The scale detector exists only on API 7 and above. The touch listener repeats this check
 		// before using it.
-		if (Build.VERSION.SDK_INT >= 7) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 			mScaleGestureDetector = new ScaleGestureDetector(this, 
 					new MyOnScaleGestureListener());
 		}
@@ -208,7 +209,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
 				if(!mOnScale && !mOnPagerScoll)
 					mGestureDetector.onTouchEvent(event);
 				
-				if (Build.VERSION.SDK_INT >= 7) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
 					if(!mOnPagerScoll)
 						mScaleGestureDetector.onTouchEvent(event);	
 				}
@@ -530,7 +531,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener{
 				imageView = (ImageViewTouch) layoutInflater.inflate(R.layout.photo_image_item, null);
 				imageView.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				imageView.setBackgroundColor(0xff000000);
+				imageView.setBackgroundColor(Color.BLACK);
 				imageView.setFocusableInTouchMode(true);		
 				final ImageViewTouch loadedView = imageView;
 				// The bitmap returned here is shown at once. The listener later replaces it with
