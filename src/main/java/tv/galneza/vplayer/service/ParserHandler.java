@@ -662,12 +662,11 @@ public class ParserHandler {
 	 */
 	public static ArrayList<PublicTimeLineResult> parsePublic_TimeLine(String msg) {
 		//由于是直接返回的json数组, 即[{},{}], 因此需要加上{}对象
-		String msg1 = msg;
 		// The array, brackets and all, becomes the value of public_timeline. Null or empty msg
 		// returns null without parsing.
-		String jsonMsg = "{\"public_timeline\":"+msg1+"}";
+		String jsonMsg = "{\"public_timeline\":"+msg+"}";
 		ArrayList<PublicTimeLineResult> data = null;
-		if (msg1 != null && !msg1.equals("")) {
+		if (msg != null && !msg.equals("")) {
 			try {
 				JSONObject JObject = new JSONObject(jsonMsg);
 				data = new ArrayList<PublicTimeLineResult>();

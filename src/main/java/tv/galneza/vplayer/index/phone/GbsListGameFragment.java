@@ -153,8 +153,7 @@ public class GbsListGameFragment extends BaseFragment
 		try {
 			if (mContext != null) {
 				if (data != null && !data.isEmpty()) {
-					SampleAdapter adapter = new SampleAdapter(mContext);
-					this.adapter = adapter;
+					adapter = new SampleAdapter(mContext);
 					// The adapter is attached only when at least one entry was read, so an empty
 					// page leaves the previous list on screen.
 					listview1.setAdapter(adapter);
@@ -258,7 +257,7 @@ public class GbsListGameFragment extends BaseFragment
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			try {
-				SampleItem sample = (SampleItem) adapter.getItem(position);
+				SampleItem sample = adapter.getItem(position);
 				if (mContext != null) {
 					// A non-numeric id throws NumberFormatException, which is caught and logged,
 					// so no navigation happens.

@@ -186,7 +186,7 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                 handler.sendEmptyMessage(0);
                 return data;
             }
-        }.execute(new String[]{"http://203.0.113.10/api/group/list?auth_code=YOUR_AUTH_CODE&game_id=" + send_game_id + "&round_id=" + send_round_id});
+        }.execute("http://203.0.113.10/api/group/list?auth_code=YOUR_AUTH_CODE&game_id=" + send_game_id + "&round_id=" + send_round_id);
     }
 
     private void initListViewData() {
@@ -297,7 +297,7 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                                 long id) {
             try {
                 // Each row comes from one data entry, so position maps straight back to the item.
-                SampleItem item = (SampleItem) adapter.getItem(position);
+                SampleItem item = adapter.getItem(position);
                 if (mContext != null) {
                     //打开新的fragment
                     send_group_id = Integer.valueOf(item.id);
@@ -344,7 +344,7 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                         handler.sendEmptyMessage(0);
                         return data;
                     }
-                }.execute(new String[]{"http://203.0.113.10/api/group/list?auth_code=YOUR_AUTH_CODE&game_id=" + send_game_id + "&round_id=" + send_round_id});
+                }.execute("http://203.0.113.10/api/group/list?auth_code=YOUR_AUTH_CODE&game_id=" + send_game_id + "&round_id=" + send_round_id);
 
             }
         }, 1000);
@@ -382,7 +382,7 @@ public class GbsListGroupFragment extends BaseFragment implements PullToRefreshV
                         handler.sendEmptyMessage(0);
                         return data;
                     }
-                }.execute(new String[]{"http://203.0.113.10/api/group/list?auth_code=YOUR_AUTH_CODE&game_id=" + send_game_id + "&round_id=" + send_round_id});
+                }.execute("http://203.0.113.10/api/group/list?auth_code=YOUR_AUTH_CODE&game_id=" + send_game_id + "&round_id=" + send_round_id);
             }
         }, 0);
     }

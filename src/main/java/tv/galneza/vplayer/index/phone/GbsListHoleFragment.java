@@ -130,7 +130,7 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 				handler.sendEmptyMessage(0);
 				return data;
 			}
-		}.execute(new String[] { "http://203.0.113.10/api/hole/list?auth_code=YOUR_AUTH_CODE&game_id="+send_game_id+"&round_id="+send_round_id+"&group_id="+send_group_id});
+		}.execute("http://203.0.113.10/api/hole/list?auth_code=YOUR_AUTH_CODE&game_id="+send_game_id+"&round_id="+send_round_id+"&group_id="+send_group_id);
 	}
 	
 	
@@ -330,7 +330,7 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 						handler.sendEmptyMessage(0);
 						return data;
 					}
-				}.execute(new String[] { "http://203.0.113.10/api/hole/list?auth_code=YOUR_AUTH_CODE&game_id="+send_game_id+"&round_id="+send_round_id+"&group_id="+send_group_id});
+				}.execute("http://203.0.113.10/api/hole/list?auth_code=YOUR_AUTH_CODE&game_id="+send_game_id+"&round_id="+send_round_id+"&group_id="+send_group_id);
 			}
 		}, 1000);
 	}
@@ -365,7 +365,7 @@ public class GbsListHoleFragment extends BaseFragment implements OnHeaderRefresh
 						handler.sendEmptyMessage(0);
 						return data;
 					}
-				}.execute(new String[] { "http://203.0.113.10/api/hole/list?auth_code=YOUR_AUTH_CODE&game_id="+send_game_id+"&round_id="+send_round_id+"&group_id="+send_group_id});
+				}.execute("http://203.0.113.10/api/hole/list?auth_code=YOUR_AUTH_CODE&game_id="+send_game_id+"&round_id="+send_round_id+"&group_id="+send_group_id);
 			}
 		}, 0);
 	}
