@@ -152,7 +152,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 					adapter = new SampleAdapter(mContext);
 					listview.setAdapter(adapter);
 					for ( int i = 0; i < listViewData.size(); i++) {
-						map = (HashMap<String, String>)listViewData.get(i);
+						map = listViewData.get(i);
 						thumbnail = map.get("litpic");
 						title = map.get("title");
 						type = getType(map.get("type"));
@@ -181,7 +181,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 			if(mContext != null) {
 				if(!(listViewData == null || listViewData.isEmpty())) {
 					for ( int i = 0; i < listViewData.size(); i++) {
-						map = (HashMap<String, String>)listViewData.get(i);
+						map = listViewData.get(i);
 						thumbnail = map.get("litpic");
 						title = map.get("title");
 						type = getType(map.get("type"));
@@ -208,7 +208,7 @@ public class HeadLineFragment extends BaseFragment implements OnHeaderRefreshLis
 				ViewPagerSampleAdapter adapter = new ViewPagerSampleAdapter(mContext);
 				if(!(viewPagerData == null || viewPagerData.isEmpty())) {
 					for ( int i = 0; i < viewPagerData.size(); i++) {
-						map = (HashMap<String, String>)viewPagerData.get(i);
+						map = viewPagerData.get(i);
 						thumbnail = map.get("litpic");
 						title = map.get("title");
 						type = getType(map.get("type"));;

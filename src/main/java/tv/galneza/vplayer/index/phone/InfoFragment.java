@@ -267,7 +267,7 @@ public class InfoFragment extends BaseFragment implements
 				long id) {
 			try {
 				// 获得当前item中的内容
-				SampleItem sample = (SampleItem) adapter.getItem(position);
+				SampleItem sample = adapter.getItem(position);
 				if (mContext != null) {
 					String mid = sample.id;
 					getDetailNews(mid);

@@ -231,7 +231,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try {
-				SampleItem item = (SampleItem) adapter.getItem(position);
+				SampleItem item = adapter.getItem(position);
 				if (mContext != null) {
 					String mid = item.id;
 					getDetailNews(mid);
@@ -289,7 +289,7 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
 		int screenW = Utils.getScreenWidth(getActivity());
 		// Centres the cursor in a quarter of the screen, using integer division. With screenW 720
 		// and bmpW 60: (180 - 60) / 2 = 60.
-		offset = (int) (screenW / 4 - bmpW) / 2;
+		offset = (screenW / 4 - bmpW) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);

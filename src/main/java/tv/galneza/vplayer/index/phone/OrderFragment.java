@@ -150,7 +150,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 		int screenW = Utils.getScreenWidth(getActivity());
 		// Centres the cursor in half the screen. With screenW 720 and bmpW 60: (360 - 60) / 2 =
 		// 150.
-		offset = (int) (screenW / 2 - bmpW) / 2;
+		offset = (screenW / 2 - bmpW) / 2;
 
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);

@@ -444,8 +444,7 @@ public class PhotoFragment extends BaseFragment implements
 
 			SmartImageView thumbnail = (SmartImageView) convertView
 					.findViewById(R.id.gridview_item_img);
-			thumbnail
-					.setImageUrl(((PhotoFragment.SampleItem) getItem(position)).thumbnail);
+			thumbnail.setImageUrl(getItem(position).thumbnail);
 			// 图片显示渐变效果
 			AlphaAnimation animation = new AlphaAnimation(0, 1.0f);
 			// Every bind restarts a 500 ms fade-in, including when a recycled view is reused while
@@ -456,11 +455,11 @@ public class PhotoFragment extends BaseFragment implements
 
 			TextView title = (TextView) convertView
 					.findViewById(R.id.gridview_item_title);
-			title.setText(((PhotoFragment.SampleItem) getItem(position)).title);
+			title.setText(getItem(position).title);
 
 			TextView date = (TextView) convertView
 					.findViewById(R.id.gridview_item_date);
-			date.setText(((PhotoFragment.SampleItem) getItem(position)).date);
+			date.setText(getItem(position).date);
 
 			return convertView;
 		}

@@ -179,10 +179,10 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 			}
 			ImageView icon = (ImageView) convertView
 					.findViewById(R.id.menu_listview_item_icon);
-			icon.setImageResource(((SampleItem) getItem(position)).iconRes);
+			icon.setImageResource(getItem(position).iconRes);
 			TextView title = (TextView) convertView
 					.findViewById(R.id.menu_listview_item_title);
-			title.setText(((SampleItem) getItem(position)).tagRes);
+			title.setText(getItem(position).tagRes);
 
 			return convertView;
 		}

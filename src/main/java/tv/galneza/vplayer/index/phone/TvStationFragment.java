@@ -299,7 +299,7 @@ public class TvStationFragment extends BaseFragment implements PullToRefreshView
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
         	try{
-	            SampleItem item = (SampleItem) adapter.getItem(position);
+	            SampleItem item = adapter.getItem(position);
 	            if ( mContext != null) {
 	            	String mid = item.id;
 	                // The detail is fetched in the background; message 1 then opens the player

@@ -68,7 +68,7 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	         Bundle savedInstanceState) {
-		main_content_layout = (View) inflater.inflate(R.layout.main_content_layout_video, null);
+		main_content_layout = inflater.inflate(R.layout.main_content_layout_video, null);
 		//菜单
 		setMenuOnClickListener(main_content_layout);
 		//设置title
@@ -176,7 +176,7 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 						// the catch then stops the remaining rows.
 						date = videoEntity.getSenddate().substring(0, 10);
 						// A click count of 25 becomes "25次".
-						click = new StringBuilder(String.valueOf(videoEntity.getClick())).append("次").toString();
+						click = String.valueOf(videoEntity.getClick()) + "次";
 						id = videoEntity.getId();
 						adapter.add(new SampleItem(thumbnail,title,summary,date,click,"",id));
 					}
@@ -200,7 +200,7 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 					title = videoEntity.getTitle();
 					summary = videoEntity.getDescription();
 					date = videoEntity.getSenddate().substring(0, 10);
-					click = new StringBuilder(String.valueOf(videoEntity.getClick())).append("次").toString();
+					click = String.valueOf(videoEntity.getClick()) + "次";
 					id = videoEntity.getId();
 					adapter.add(new SampleItem(thumbnail,title,summary,date,click,"",id));
 				}
@@ -216,7 +216,7 @@ public class VideoEstateFragment extends BaseFragment implements PullToRefreshVi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try{
-					SampleItem item = (SampleItem) adapter.getItem(position);//获取当前条目
+					SampleItem item = adapter.getItem(position);//获取当前条目
 					if(mContext != null){
 						// The row id keys the detail request, and the analytics event is counted
 						// as soon as that request starts.

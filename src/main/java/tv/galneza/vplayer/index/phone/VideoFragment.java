@@ -68,7 +68,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	         Bundle savedInstanceState) {
-		main_content_layout = (View) inflater.inflate(R.layout.main_content_layout_video, null);
+		main_content_layout = inflater.inflate(R.layout.main_content_layout_video, null);
 		//菜单
 		setMenuOnClickListener(main_content_layout);
 		//设置title
@@ -176,7 +176,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 						// the catch skips the rows after it.
 						date = videoEntity.getSenddate().substring(0, 10);
 						// For example, 25 clicks become "25次".
-						click = new StringBuilder(String.valueOf(videoEntity.getClick())).append("次").toString();
+						click = String.valueOf(videoEntity.getClick()) + "次";
 						id = videoEntity.getId();
 						adapter.add(new SampleItem(thumbnail,title,summary,date,click,"",id));
 					}
@@ -200,7 +200,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 					title = videoEntity.getTitle();
 					summary = videoEntity.getDescription();
 					date = videoEntity.getSenddate().substring(0, 10);
-					click = new StringBuilder(String.valueOf(videoEntity.getClick())).append("次").toString();
+					click = String.valueOf(videoEntity.getClick()) + "次";
 					id = videoEntity.getId();
 					adapter.add(new SampleItem(thumbnail,title,summary,date,click,"",id));
 				}
@@ -216,7 +216,7 @@ public class VideoFragment extends BaseFragment implements PullToRefreshView.OnH
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try{
-					SampleItem item = (SampleItem) adapter.getItem(position);//获取当前条目
+					SampleItem item = adapter.getItem(position);//获取当前条目
 					if(mContext != null){
 						// The row id selects the detail to request, and the analytics event is
 						// recorded when the request starts.
